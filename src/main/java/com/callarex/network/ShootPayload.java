@@ -1,0 +1,26 @@
+package com.callarex.network;
+
+import com.callarex.CallaRex;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+
+/** Fire request from the client. */
+public record ShootPayload() implements CustomPacketPayload {
+
+    public static final Type<ShootPayload> TYPE = new Type<>(CallaRex.rl("shoot"));
+
+    /**
+     * Carries no data. The handler receives only the sending player, so any gun state comes from
+     * the server side.
+     */
+    public static final StreamCodec<ByteBuf, ShootPayload> STREAM_CODEC =
+            StreamCodec.unit(new ShootPayload());
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+}
