@@ -80,6 +80,11 @@ public final class ModRegistry {
             COMPONENTS.registerComponentType("reload", b -> b
                     .persistent(ReloadState.CODEC).networkSynchronized(ReloadState.STREAM_CODEC));
 
+    /** Rounds held by a gun with a cylinder. */
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<Integer>> ROUNDS =
+            COMPONENTS.registerComponentType("rounds", b -> b
+                    .persistent(Codec.INT).networkSynchronized(ByteBufCodecs.VAR_INT));
+
     // ── Sounds ───────────────────────────────────────────────────────────
     public static final DeferredHolder<SoundEvent, SoundEvent> SHOT = sound("fadf");
     /**
@@ -88,6 +93,7 @@ public final class ModRegistry {
      */
     public static final DeferredHolder<SoundEvent, SoundEvent> HIT = sound("hit");
     public static final DeferredHolder<SoundEvent, SoundEvent> WOAH = sound("woah");
+    public static final DeferredHolder<SoundEvent, SoundEvent> REVOLVER_SHOT = sound("revolver_shot");
     public static final DeferredHolder<SoundEvent, SoundEvent> KNIFE = sound("knife");
     public static final DeferredHolder<SoundEvent, SoundEvent> DS = sound("ds");
     public static final DeferredHolder<SoundEvent, SoundEvent> FUSE = sound("fuse");
@@ -225,6 +231,8 @@ public final class ModRegistry {
             gun("pistol", Gun.PISTOL);
     public static final DeferredItem<GunItem> BLUNDERBUSS =
             gun("blunderbuss", Gun.BLUNDERBUSS);
+    public static final DeferredItem<GunItem> REVOLVER =
+            gun("revolver", Gun.REVOLVER);
 
     /**
      * Bombs stack to 8, compared with 16 for ammo and parts and 64 for raw materials.
@@ -240,6 +248,8 @@ public final class ModRegistry {
             simple("thepoisonbullet", 16);
     public static final DeferredItem<Item> BULLETS =
             simple("bullets", 16);
+    public static final DeferredItem<Item> REVOLVER_BULLET =
+            simple("revolver_bullet", 16);
 
     /**
      * stack is the maximum stack size and must lie between 1 and 99, the range the max-stack-size

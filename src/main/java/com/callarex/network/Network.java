@@ -24,7 +24,7 @@ public final class Network {
             if (ctx.player() instanceof ServerPlayer sp) GunItem.handleReloadKey(sp);
         });
         r.playToServer(ShootPayload.TYPE, ShootPayload.STREAM_CODEC, (payload, ctx) -> {
-            if (ctx.player() instanceof ServerPlayer sp) GunItem.handleShoot(sp);
+            if (ctx.player() instanceof ServerPlayer sp) GunItem.handleShoot(sp, payload.fanning());
         });
         r.playToServer(MeleePayload.TYPE, MeleePayload.STREAM_CODEC, (payload, ctx) -> {
             if (ctx.player() instanceof ServerPlayer sp) {

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's Util: only what this mod calls, so it can run here.
+package net.minecraft;
+
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+public final class Util {
+    private Util() {}
+
+    public static <T> T make(T value, Consumer<? super T> init) {
+        init.accept(value);
+        return value;
+    }
+
+    public static <T> T make(Supplier<T> factory) {
+        return factory.get();
+    }
+}

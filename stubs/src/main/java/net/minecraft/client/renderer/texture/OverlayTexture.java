@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's OverlayTexture: only what this mod calls, so it can run here.
+package net.minecraft.client.renderer.texture;
+
+public final class OverlayTexture {
+    public static final int NO_OVERLAY = pack(0, 10);
+
+    private OverlayTexture() {
+    }
+
+    public static int pack(int u, int v) {
+        return u | v << 16;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's SimpleBakedModel: an item model's display transforms, so the mod can run here.
+package net.minecraft.client.resources.model;
+
+import net.minecraft.client.renderer.block.model.ItemTransforms;
+
+public record SimpleBakedModel(ItemTransforms transforms, boolean customRenderer) implements BakedModel {
+    @Override
+    public ItemTransforms getTransforms() { return transforms; }
+
+    @Override
+    public boolean isCustomRenderer() { return customRenderer; }
+}

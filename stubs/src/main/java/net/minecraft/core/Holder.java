@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's Holder: only what this mod calls, so it can run here.
+package net.minecraft.core;
+
+/** A reference to a value, usually a registry entry. */
+public interface Holder<T> {
+    T value();
+
+    static <T> Holder<T> direct(T value) {
+        return new Direct<>(value);
+    }
+
+    record Direct<T>(T value) implements Holder<T> {}
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ParticleType: only what this mod calls, so it can run here.
+package net.minecraft.core.particles;
+
+/** A registered particle type. */
+public class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+
+    public ParticleType(boolean overrideLimiter) {
+        this.overrideLimiter = overrideLimiter;
+    }
+
+    public boolean getOverrideLimiter() { return overrideLimiter; }
+}

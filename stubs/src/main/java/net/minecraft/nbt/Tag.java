@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's NBT Tag: only what this mod calls, so it can run here.
+package net.minecraft.nbt;
+
+/** A saved data value. */
+public interface Tag {
+    Tag copy();
+}

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft's ServerLevel: only what this mod calls, so it can run here.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+/** The server's world: players, ticking and the particles sent to clients. */
+public class ServerLevel extends Level {
+    private final List<ServerPlayer> players = new ArrayList<>();
+    /** Every particle burst sent through {@link #sendParticles}, in order. */
+    public final List<SentParticles> sentParticles = new ArrayList<>();
+
+    public record SentParticles(ParticleOptions type, double x, double y, double z, int count,
+                                double dx, double dy, double dz, double speed) {}
+
+    public ServerLevel() {
+        super(false);
+    }
+
+    @Override
+    public List<ServerPlayer> players() { return players; }
+
+    /** Players join as entities of the level too. */
+    @Override
+    public boolean addFreshEntity(Entity entity) {
+        boolean added = super.addFreshEntity(entity);
+        if (added && entity instanceof ServerPlayer sp && !players.contains(sp)) players.add(sp);
+        return added;
+    }
+
+    public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
+
+    public int sendParticles(ParticleOptions type, double x, double y, double z, int count,
+                             double dx, double dy, double dz, double speed) {
+        sentParticles.add(new SentParticles(type, x, y, z, count, dx, dy, dz, speed));
+        return players.size();
+    }
+
+    /**
+     * One tick: game time, then each entity's tick (old position saved, age counted), then the
+     * removed entities are dropped.
+     */
+    public void tick() {
+        setGameTime(getGameTime() + 1);
+        for (Entity e : new ArrayList<>(entities.values())) {
+            if (e.isRemoved()) continue;
+            e.setOldPosAndRot();
+            e.tickCount++;
+            e.tick();
+        }
+        entities.values().removeIf(Entity::isRemoved);
+        players.removeIf(Entity::isRemoved);
+    }
+}

@@ -1,0 +1,185 @@
+// Stand-in for FML's mod loader: finds the mod from META-INF/neoforge.mods.toml, constructs it and posts the registration events, so it can run here.
+package net.neoforged.fml.loading;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.net.JarURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public final class StandInLoader {
+    private StandInLoader() {}
+
+    public static final String MODS_TOML = "META-INF/neoforge.mods.toml";
+    private static final String MOD_DESCRIPTOR = "Lnet/neoforged/fml/common/Mod;";
+    private static final Pattern MOD_ID = Pattern.compile("^\\s*modId\\s*=\\s*[\"']([^\"']+)[\"']");
+
+    /** Registries filled in this order; each one's RegisterEvent is posted once. */
+    public static final List<ResourceKey<? extends Registry<?>>> REGISTRY_ORDER = List.of(
+            Registries.DATA_COMPONENT_TYPE,
+            Registries.SOUND_EVENT,
+            Registries.PARTICLE_TYPE,
+            Registries.ARMOR_MATERIAL,
+            Registries.ITEM,
+            Registries.ENTITY_TYPE,
+            Registries.CREATIVE_MODE_TAB);
+
+    // Loaded state, kept for the host.
+    public static String modId;
+    public static Class<?> modClass;
+    public static IEventBus modBus;
+    public static ModContainer container;
+    public static Object modInstance;
+
+    public static synchronized void load(Dist dist) {
+        if (modInstance != null) throw new IllegalStateException("Mod " + modId + " is already loaded");
+        ClassLoader cl = Thread.currentThread().getContextClassLoader();
+        if (cl == null) cl = StandInLoader.class.getClassLoader();
+        URL toml = cl.getResource(MODS_TOML);
+        if (toml == null) throw new IllegalStateException(MODS_TOML + " not found on the classpath");
+
+        String id = readModId(toml);
+        Class<?> cls = findModClass(toml, id, cl);
+
+        FMLEnvironment.dist = dist;
+        IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).allowPerPhasePost().build();
+        ModContainer modContainer = new ModContainer(id, bus);
+        modId = id;
+        modClass = cls;
+        modBus = bus;
+        container = modContainer;
+        modInstance = construct(cls, bus, modContainer);
+
+        for (ResourceKey<? extends Registry<?>> key : REGISTRY_ORDER) bus.post(new RegisterEvent(key));
+        bus.post(new RegisterPayloadHandlersEvent());
+    }
+
+    static String readModId(URL toml) {
+        String text;
+        try (InputStream in = toml.openStream()) {
+            text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException("Cannot read " + toml, e);
+        }
+        boolean inMods = false;
+        for (String line : text.split("\\R")) {
+            String t = line.trim();
+            if (t.startsWith("[")) {
+                inMods = t.equals("[[mods]]");
+                continue;
+            }
+            if (!inMods) continue;
+            Matcher m = MOD_ID.matcher(line);
+            if (m.find()) return m.group(1);
+        }
+        throw new IllegalStateException("No modId in a [[mods]] table of " + toml);
+    }
+
+    /** Scans the classpath entry holding the toml for the class annotated @Mod(modId). */
+    static Class<?> findModClass(URL toml, String id, ClassLoader cl) {
+        List<String> candidates = new ArrayList<>();
+        try {
+            if ("file".equals(toml.getProtocol())) {
+                Path root = Paths.get(toml.toURI()).getParent().getParent();
+                try (Stream<Path> files = Files.walk(root)) {
+                    for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                        if (mentionsMod(Files.readAllBytes(p))) {
+                            String rel = root.relativize(p).toString().replace('\\', '/');
+                            candidates.add(rel.substring(0, rel.length() - ".class".length()).replace('/', '.'));
+                        }
+                    }
+                }
+            } else if ("jar".equals(toml.getProtocol())) {
+                URL jarUrl = ((JarURLConnection) toml.openConnection()).getJarFileURL();
+                try (JarFile jar = new JarFile(Paths.get(new URI(jarUrl.toString())).toFile())) {
+                    Enumeration<JarEntry> entries = jar.entries();
+                    while (entries.hasMoreElements()) {
+                        JarEntry e = entries.nextElement();
+                        if (!e.getName().endsWith(".class")) continue;
+                        try (InputStream in = jar.getInputStream(e)) {
+                            if (mentionsMod(in.readAllBytes())) {
+                                String n = e.getName();
+                                candidates.add(n.substring(0, n.length() - ".class".length()).replace('/', '.'));
+                            }
+                        }
+                    }
+                }
+            } else {
+                throw new IllegalStateException("Cannot scan classpath entry of " + toml);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException("Cannot scan for the @Mod class of " + id, e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException("Bad classpath location " + toml, e);
+        }
+
+        for (String name : candidates) {
+            try {
+                Class<?> c = Class.forName(name, false, cl);
+                Mod mod = c.getAnnotation(Mod.class);
+                if (mod != null && mod.value().equals(id)) return c;
+            } catch (ClassNotFoundException | LinkageError ignored) {
+                // not loadable here; cannot be the mod class
+            }
+        }
+        throw new IllegalStateException("No class annotated @Mod(\"" + id + "\") next to " + toml);
+    }
+
+    /** Quick filter: the class file names the @Mod annotation's descriptor. */
+    private static boolean mentionsMod(byte[] classBytes) {
+        byte[] needle = MOD_DESCRIPTOR.getBytes(StandardCharsets.UTF_8);
+        outer:
+        for (int i = 0; i <= classBytes.length - needle.length; i++) {
+            for (int j = 0; j < needle.length; j++) {
+                if (classBytes[i + j] != needle[j]) continue outer;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private static Object construct(Class<?> cls, IEventBus bus, ModContainer modContainer) {
+        try {
+            Constructor<?> ctor = cls.getDeclaredConstructor(IEventBus.class, ModContainer.class);
+            ctor.setAccessible(true);
+            return ctor.newInstance(bus, modContainer);
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof RuntimeException re) throw re;
+            if (cause instanceof Error err) throw err;
+            throw new IllegalStateException("Constructing " + cls.getName() + " failed", cause);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(cls.getName() + " has no (IEventBus, ModContainer) constructor", e);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot construct " + cls.getName(), e);
+        }
+    }
+}
