@@ -16,6 +16,30 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.phys.HitResult;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.MovementInputUpdateEvent;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent;
+import net.neoforged.neoforge.client.event.ViewportEvent;
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -74,4 +98,143 @@ public class Minecraft {
     public void setTimer(DeltaTracker timer) { this.timer = timer; }
 
     public void setScreen(Screen screen) { this.screen = screen; }
+
+    // --- the host's part: joining a server world, client ticks, frames and the network ----------
+
+    /** The integrated server's world and the player this client plays as. */
+    public ServerLevel server;
+    public ServerPlayer serverPlayer;
+    /** The GUI drawn by the last frame. */
+    public GuiGraphics gui;
+
+    /** Joins the server world as the given player: a mirrored ClientLevel and a LocalPlayer sharing its inventory. */
+    public void join(ServerLevel server, ServerPlayer sp) {
+        this.server = server;
+        this.serverPlayer = sp;
+        level = new ClientLevel();
+        player = new LocalPlayer(level, sp.getScoreboardName());
+        player.setId(sp.getId());
+        player.shareInventory(sp.getInventory());
+        level.addEntity(player);
+        gameRenderer.getMainCamera().setEntity(player);
+        server.tickListeners.add(this::mirror);
+        PacketDistributor.transport = new PacketDistributor.Transport() {
+            @Override
+            public void toServer(CustomPacketPayload payload) {
+                deliver(payload, serverPlayer);
+            }
+
+            @Override
+            public void toPlayer(ServerPlayer to, CustomPacketPayload payload) {
+                if (to == serverPlayer) deliver(payload, player);
+            }
+        };
+        mirror();
+    }
+
+    /** Encodes and decodes the payload with its codec, then hands it to its handler. */
+    @SuppressWarnings("unchecked")
+    private <T extends CustomPacketPayload> void deliver(T payload, Player receiver) {
+        T copy = PacketDistributor.roundTrip(payload);
+        var reg = (PayloadRegistrar.Registration<T>) PayloadRegistrar.REGISTRATIONS.get(payload.type().id());
+        reg.handler().handle(copy, new IPayloadContext() {
+            @Override
+            public Player player() { return receiver; }
+
+            @Override
+            public CompletableFuture<Void> enqueueWork(Runnable task) {
+                task.run();
+                return CompletableFuture.completedFuture(null);
+            }
+        });
+    }
+
+    /** Copies the server's entities into the client world: new ones made by their type, removed ones dropped. */
+    public void mirror() {
+        for (Entity e : server.getAllEntities()) {
+            Entity c = level.getEntity(e.getId());
+            if (c == null) {
+                c = e.getType().create(level);
+                if (c == null) continue;
+                c.setId(e.getId());
+                level.addEntity(c);
+                c.moveTo(e.getX(), e.getY(), e.getZ(), e.getYRot(), e.getXRot());
+            }
+            c.setPos(e.getX(), e.getY(), e.getZ());
+            c.setYRot(e.getYRot());
+            c.setXRot(e.getXRot());
+            c.setDeltaMovement(e.getDeltaMovement());
+            c.setOnGround(e.onGround());
+            c.setSprinting(e.isSprinting());
+            c.getEntityData().assignValues(e.getEntityData());
+            if (e instanceof LivingEntity le && c instanceof LivingEntity lc) lc.setHealth(le.getHealth());
+        }
+        for (Entity c : level.getAllEntities()) {
+            Entity e = server.getEntity(c.getId());
+            if (e == null || e.isRemoved()) level.removeEntity(c.getId());
+        }
+    }
+
+    /** One client tick: ClientTickEvent.Pre, the client entities, particles and sounds, then ClientTickEvent.Post. */
+    public void tick() {
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+        while (options.keyAttack.consumeClick()) {
+            NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, options.keyAttack, InteractionHand.MAIN_HAND));
+        }
+        if (player != null) NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(player, player.input));
+        if (level != null) {
+            for (Entity e : level.getAllEntities()) {
+                if (e.isRemoved()) continue;
+                e.setOldPosAndRot();
+                e.tickCount++;
+                e.tick();
+            }
+        }
+        particleEngine.tick();
+        soundManager.tick();
+        NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    /** Uses the held item on both sides, as the use key does. */
+    public void useItem(InteractionHand hand) {
+        player.getItemInHand(hand).use(level, player, hand);
+        serverPlayer.getItemInHand(hand).use(server, serverPlayer, hand);
+    }
+
+    /** Lets go of the use key on both sides. */
+    public void releaseUse() {
+        player.releaseUsingItem();
+        serverPlayer.releaseUsingItem();
+    }
+
+    /** One frame: RenderFrameEvent.Pre, the viewport events, the GUI layers, then RenderFrameEvent.Post. */
+    public void frame(float partialTick) {
+        DeltaTracker dt = new DeltaTracker.Fixed(partialTick);
+        timer = dt;
+        NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(dt));
+        Camera camera = gameRenderer.getMainCamera();
+        if (player != null) {
+            camera.setPosition(new Vec3(player.getX(), player.getEyeY(), player.getZ()));
+            camera.setRotation(player.getYRot(), player.getXRot());
+        }
+        NeoForge.EVENT_BUS.post(lastAngles = new ViewportEvent.ComputeCameraAngles(gameRenderer, camera, partialTick,
+                camera.getYRot(), camera.getXRot(), 0f));
+        NeoForge.EVENT_BUS.post(lastFov = new ViewportEvent.ComputeFov(gameRenderer, camera, partialTick, 70.0, true));
+        gui = new GuiGraphics(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        if (!options.hideGui) {
+            for (ResourceLocation layer : List.of(VanillaGuiLayers.CROSSHAIR, VanillaGuiLayers.CAMERA_OVERLAYS)) {
+                RenderGuiLayerEvent.Pre pre = new RenderGuiLayerEvent.Pre(gui, dt, layer);
+                NeoForge.EVENT_BUS.post(pre);
+                if (!pre.isCanceled()) vanillaLayersDrawn.add(layer);
+                NeoForge.EVENT_BUS.post(new RenderGuiLayerEvent.Post(gui, dt, layer));
+            }
+        }
+        NeoForge.EVENT_BUS.post(new RenderFrameEvent.Post(dt));
+    }
+
+    /** The viewport events of the last frame, with the values the listeners left in them. */
+    public ViewportEvent.ComputeCameraAngles lastAngles;
+    public ViewportEvent.ComputeFov lastFov;
+    /** Vanilla GUI layers whose Pre event was not cancelled. */
+    public final List<ResourceLocation> vanillaLayersDrawn = new ArrayList<>();
 }

@@ -11,6 +11,8 @@ public class Options {
     public final KeyMapping keyAttack = new KeyMapping("key.attack", GLFW.GLFW_MOUSE_BUTTON_LEFT, "key.categories.gameplay");
     public final KeyMapping keyUse = new KeyMapping("key.use", GLFW.GLFW_MOUSE_BUTTON_RIGHT, "key.categories.gameplay");
     public boolean hideGui;
+    /** Every key mapping, the mod's registered ones included. */
+    public final java.util.List<KeyMapping> keyMappings = new java.util.ArrayList<>(java.util.List.of(keyAttack, keyUse));
     private CameraType cameraType = CameraType.FIRST_PERSON;
     private final OptionInstance<Double> damageTiltStrength = new OptionInstance<>(1.0);
     private final OptionInstance<Boolean> reducedDebugInfo = new OptionInstance<>(false);

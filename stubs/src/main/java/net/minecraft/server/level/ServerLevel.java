@@ -7,6 +7,8 @@ import java.util.List;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /** The server's world: players, ticking and the particles sent to clients. */
 public class ServerLevel extends Level {
@@ -16,6 +18,9 @@ public class ServerLevel extends Level {
 
     public record SentParticles(ParticleOptions type, double x, double y, double z, int count,
                                 double dx, double dy, double dz, double speed) {}
+
+    /** Run after each tick; the joined client mirrors the world there. */
+    public final List<Runnable> tickListeners = new ArrayList<>();
 
     public ServerLevel() {
         super(false);
@@ -51,8 +56,10 @@ public class ServerLevel extends Level {
             e.setOldPosAndRot();
             e.tickCount++;
             e.tick();
+            if (e instanceof ServerPlayer p) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
         }
         entities.values().removeIf(Entity::isRemoved);
         players.removeIf(Entity::isRemoved);
+        for (Runnable r : new ArrayList<>(tickListeners)) r.run();
     }
 }

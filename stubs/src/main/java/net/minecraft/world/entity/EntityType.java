@@ -14,6 +14,9 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER =
         Builder.<Player>of(null, MobCategory.MISC).sized(0.6f, 1.8f).clientTrackingRange(32).updateInterval(2).build("player");
 
+    public static final EntityType<net.minecraft.world.entity.monster.Zombie> ZOMBIE =
+        Builder.of(net.minecraft.world.entity.monster.Zombie::new, MobCategory.MONSTER).sized(0.6f, 1.95f).clientTrackingRange(8).build("zombie");
+
     private final EntityFactory<T> factory;
     private final MobCategory category;
     private final float width;

@@ -158,6 +158,8 @@ public abstract class LivingEntity extends Entity {
         lastDamageSource = source;
         setHealth(health - amount);
         if (isDeadOrDying()) die(source);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+                new net.neoforged.neoforge.event.entity.living.LivingDamageEvent.Post(this, source, amount, amount));
     }
 
     public void die(DamageSource source) {

@@ -23,7 +23,21 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.CreativeModeTab;
+import net.neoforged.fml.common.asm.enumextension.EnumProxy;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.neoforged.api.distmarker.Dist;
@@ -80,6 +94,69 @@ public final class StandInLoader {
 
         for (ResourceKey<? extends Registry<?>> key : REGISTRY_ORDER) bus.post(new RegisterEvent(key));
         bus.post(new RegisterPayloadHandlersEvent());
+        for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB)
+            tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false));
+        for (ModConfig config : modContainer.getConfigs()) loadConfig(config, Path.of("config", config.getFileName()));
+        if (dist == Dist.CLIENT) {
+            applyEnumExtensions(cl);
+            Minecraft mc = Minecraft.getInstance();
+            RegisterKeyMappingsEvent keys = new RegisterKeyMappingsEvent();
+            bus.post(keys);
+            mc.options.keyMappings.addAll(keys.keyMappings);
+            EntityRenderersEvent.RegisterLayerDefinitions layers = new EntityRenderersEvent.RegisterLayerDefinitions();
+            bus.post(layers);
+            layers.layerDefinitions.forEach((loc, def) -> mc.getEntityModels().register(loc, def.get()));
+            EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+            bus.post(renderers);
+            mc.getEntityRenderDispatcher().createRenderers(renderers.renderers, mc.getItemRenderer());
+            bus.post(new RegisterParticleProvidersEvent(mc.particleEngine));
+            bus.post(clientExtensions = new RegisterClientExtensionsEvent());
+        }
+    }
+
+    /** The item extensions registered on the client. */
+    public static RegisterClientExtensionsEvent clientExtensions = new RegisterClientExtensionsEvent();
+
+    /** Loads a config from its file's {@code key = value} lines, or its defaults when there is no file. */
+    public static void loadConfig(ModConfig config, Path file) {
+        Map<String, Object> values = new HashMap<>();
+        if (Files.exists(file)) {
+            try {
+                for (String line : Files.readAllLines(file)) {
+                    String[] kv = line.split("=", 2);
+                    if (kv.length == 2 && !line.trim().startsWith("#")) values.put(kv[0].trim(), kv[1].trim());
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException("Cannot read " + file, e);
+            }
+        }
+        config.getSpec().acceptValues(values);
+    }
+
+    /** Makes each enum constant of META-INF/enumextensions.json from its EnumProxy's arguments. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void applyEnumExtensions(ClassLoader cl) {
+        URL json = cl.getResource("META-INF/enumextensions.json");
+        if (json == null) return;
+        try (InputStream in = json.openStream()) {
+            JsonObject root = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement el : root.getAsJsonArray("entries")) {
+                JsonObject entry = el.getAsJsonObject();
+                Class<? extends Enum> enumClass = (Class<? extends Enum>) Class.forName(entry.get("enum").getAsString().replace('/', '.'), true, cl);
+                JsonObject params = entry.getAsJsonObject("parameters");
+                EnumProxy proxy = (EnumProxy) Class.forName(params.get("class").getAsString().replace('/', '.'), true, cl)
+                        .getField(params.get("field").getAsString()).get(null);
+                Enum constant = Enum.valueOf(enumClass, entry.get("name").getAsString());
+                for (var m : enumClass.getMethods()) {
+                    if (m.getName().equals("initExtension")) m.invoke(constant, proxy.getArgs().toArray());
+                }
+                proxy.setValue(constant);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException("Cannot read " + json, e);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Bad enum extension in " + json, e);
+        }
     }
 
     static String readModId(URL toml) {

@@ -2,6 +2,7 @@
 package net.neoforged.neoforge.network;
 
 import io.netty.buffer.ByteBuf;
+import java.util.List;
 import io.netty.buffer.Unpooled;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -29,7 +30,10 @@ public final class PacketDistributor {
         for (CustomPacketPayload p : payloads) transport.toServer(p);
     }
 
+    /** Each player keeps what it was sent; the transport delivers it to a joined client. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        player.sent.add(payload);
+        player.sent.addAll(List.of(payloads));
         if (transport == null) return;
         transport.toPlayer(player, payload);
         for (CustomPacketPayload p : payloads) transport.toPlayer(player, p);

@@ -26,7 +26,7 @@ import net.minecraft.world.phys.Vec3;
 /** A player: inventory, cooldowns, abilities, game mode and the messages shown to them. */
 public abstract class Player extends LivingEntity {
     private final String name;
-    private final Inventory inventory = new Inventory(this);
+    private Inventory inventory = new Inventory(this);
     private final ItemCooldowns cooldowns = createItemCooldowns();
     private final Abilities abilities = new Abilities();
     protected GameType gameMode = GameType.SURVIVAL;
@@ -55,6 +55,9 @@ public abstract class Player extends LivingEntity {
     public Component getName() { return Component.literal(name); }
 
     public Inventory getInventory() { return inventory; }
+
+    /** The client's player shares the integrated server player's inventory. */
+    public void shareInventory(Inventory inventory) { this.inventory = inventory; }
 
     public ItemCooldowns getCooldowns() { return cooldowns; }
 
@@ -182,7 +185,7 @@ public abstract class Player extends LivingEntity {
         float target = onGround() && !isDeadOrDying()
             ? (float) Math.min(0.1, getDeltaMovement().horizontalDistance()) : 0f;
         bob += (target - bob) * 0.4f;
-        inventory.tick();
+        if (inventory.player == this) inventory.tick();
         cooldowns.tick();
     }
 

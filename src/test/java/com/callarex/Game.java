@@ -1,0 +1,58 @@
+package com.callarex;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Blocks;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.loading.StandInLoader;
+
+/** A fresh world per test, with the mod started once per JVM through the stand-in loader. */
+public final class Game {
+    public final ServerLevel level = new ServerLevel();
+    public final ServerPlayer player = new ServerPlayer(level, "Tester");
+    public final Minecraft mc = Minecraft.getInstance();
+
+    public static synchronized void start() {
+        if (StandInLoader.modInstance == null) StandInLoader.load(Dist.CLIENT);
+    }
+
+    /** A stone floor at y = -1, the player at the origin facing +Z, and the client joined. */
+    public Game() {
+        start();
+        for (int x = -6; x <= 6; x++)
+            for (int z = -6; z <= 20; z++)
+                level.setBlockAndUpdate(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState());
+        player.moveTo(0.5, 0, 0.5, 0f, 0f);
+        level.addNewPlayer(player);
+        mc.join(level, player);
+    }
+
+    /** Puts a stack in the hotbar slot; slot 0 is the selected one. */
+    public ItemStack give(int slot, ItemLike item, int count) {
+        ItemStack stack = new ItemStack(item, count);
+        player.getInventory().setItem(slot, stack);
+        return stack;
+    }
+
+    public Zombie zombie(double x, double z) {
+        Zombie zombie = EntityType.ZOMBIE.create(level);
+        zombie.moveTo(x, 0, z, 180f, 0f);
+        level.addFreshEntity(zombie);
+        mc.mirror();
+        return zombie;
+    }
+
+    /** Client tick, then server tick, n times. */
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            mc.tick();
+            level.tick();
+        }
+    }
+}
