@@ -11,12 +11,24 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.phys.HitResult;
 import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.Map;
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.HumanoidArm;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
+import org.joml.Matrix4f;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import net.minecraft.client.gui.GuiGraphics;
@@ -151,10 +163,12 @@ public class Minecraft {
 
     /** Copies the server's entities into the client world: new ones made by their type, removed ones dropped. */
     public void mirror() {
+        level.setGameTime(server.getGameTime());
+        level.copyBlocksFrom(server);
         for (Entity e : server.getAllEntities()) {
             Entity c = level.getEntity(e.getId());
             if (c == null) {
-                c = e.getType().create(level);
+                c = e instanceof ServerPlayer sp ? new RemotePlayer(level, sp.getScoreboardName()) : e.getType().create(level);
                 if (c == null) continue;
                 c.setId(e.getId());
                 level.addEntity(c);
@@ -220,6 +234,36 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(lastAngles = new ViewportEvent.ComputeCameraAngles(gameRenderer, camera, partialTick,
                 camera.getYRot(), camera.getXRot(), 0f));
         NeoForge.EVENT_BUS.post(lastFov = new ViewportEvent.ComputeFov(gameRenderer, camera, partialTick, 70.0, true));
+        // The entity pass, then the first-person item pass, each recorded for reading back.
+        entityBuffers = new MultiBufferSource.BufferSource();
+        handBuffers = new MultiBufferSource.BufferSource();
+        handPoses.clear();
+        boolean firstPerson = options.getCameraType().isFirstPerson();
+        if (level != null) {
+            Vec3 cam = camera.getPosition();
+            for (Entity e : level.getAllEntities()) {
+                if (e.isRemoved() || e == player && firstPerson) continue;
+                entityRenderDispatcher.render(e, Mth.lerp(partialTick, e.xo, e.getX()) - cam.x,
+                        Mth.lerp(partialTick, e.yo, e.getY()) - cam.y, Mth.lerp(partialTick, e.zo, e.getZ()) - cam.z,
+                        Mth.lerp(partialTick, e.yRotO, e.getYRot()), partialTick, new PoseStack(), entityBuffers, 0xF000F0);
+            }
+        }
+        if (player != null && firstPerson) {
+            for (InteractionHand hand : InteractionHand.values()) {
+                ItemStack stack = player.getItemInHand(hand);
+                if (stack.isEmpty()) continue;
+                HumanoidArm arm = hand == InteractionHand.MAIN_HAND ? player.getMainArm() : player.getMainArm().getOpposite();
+                boolean left = arm == HumanoidArm.LEFT;
+                ItemDisplayContext ctx = left ? ItemDisplayContext.FIRST_PERSON_LEFT_HAND : ItemDisplayContext.FIRST_PERSON_RIGHT_HAND;
+                IClientItemExtensions ext = IClientItemExtensions.of(stack);
+                PoseStack ps = new PoseStack();
+                ext.applyForgeHandTransform(ps, player, arm, stack, partialTick, 0f, 0f);
+                handPoses.put(hand, new Matrix4f(ps.last().pose()));
+                itemRenderer.getModel(stack, level, player, 0).applyTransform(ctx, ps, left);
+                ps.translate(-0.5f, -0.5f, -0.5f);
+                ext.getCustomRenderer().renderByItem(stack, ctx, ps, handBuffers, 0xF000F0, OverlayTexture.NO_OVERLAY);
+            }
+        }
         gui = new GuiGraphics(window.getGuiScaledWidth(), window.getGuiScaledHeight());
         if (!options.hideGui) {
             for (ResourceLocation layer : List.of(VanillaGuiLayers.CROSSHAIR, VanillaGuiLayers.CAMERA_OVERLAYS)) {
@@ -237,4 +281,8 @@ public class Minecraft {
     public ViewportEvent.ComputeFov lastFov;
     /** Vanilla GUI layers whose Pre event was not cancelled. */
     public final List<ResourceLocation> vanillaLayersDrawn = new ArrayList<>();
+    /** What the last frame's entity pass and first-person item pass drew, and each hand's pose after its transform. */
+    public MultiBufferSource.BufferSource entityBuffers = new MultiBufferSource.BufferSource();
+    public MultiBufferSource.BufferSource handBuffers = new MultiBufferSource.BufferSource();
+    public final Map<InteractionHand, Matrix4f> handPoses = new EnumMap<>(InteractionHand.class);
 }

@@ -38,10 +38,15 @@ public interface MultiBufferSource {
     class CountingConsumer implements VertexConsumer {
         public int vertices;
         public int lastColor;
+        /** The position of the last vertex. */
+        public float x, y, z;
 
         @Override
         public VertexConsumer addVertex(float x, float y, float z) {
             vertices++;
+            this.x = x;
+            this.y = y;
+            this.z = z;
             return this;
         }
 

@@ -39,6 +39,10 @@ public final class RenderType {
         return of("entity_translucent", texture, true);
     }
 
+    public static RenderType armorCutoutNoCull(ResourceLocation texture) {
+        return of("armor_cutout_no_cull", texture, false);
+    }
+
     public static RenderType lightning() {
         return LIGHTNING;
     }

@@ -16,6 +16,12 @@ public class EntityType<T extends Entity> {
 
     public static final EntityType<net.minecraft.world.entity.monster.Zombie> ZOMBIE =
         Builder.of(net.minecraft.world.entity.monster.Zombie::new, MobCategory.MONSTER).sized(0.6f, 1.95f).clientTrackingRange(8).build("zombie");
+    public static final EntityType<net.minecraft.world.entity.monster.Skeleton> SKELETON =
+        Builder.of(net.minecraft.world.entity.monster.Skeleton::new, MobCategory.MONSTER).sized(0.6f, 1.99f).clientTrackingRange(8).build("skeleton");
+    public static final EntityType<net.minecraft.world.entity.animal.IronGolem> IRON_GOLEM =
+        Builder.of(net.minecraft.world.entity.animal.IronGolem::new, MobCategory.MISC).sized(1.4f, 2.7f).clientTrackingRange(10).build("iron_golem");
+    public static final EntityType<net.minecraft.world.entity.monster.MagmaCube> MAGMA_CUBE =
+        Builder.of(net.minecraft.world.entity.monster.MagmaCube::new, MobCategory.MONSTER).sized(0.52f, 0.52f).clientTrackingRange(8).build("magma_cube");
 
     private final EntityFactory<T> factory;
     private final MobCategory category;

@@ -314,6 +314,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void tick() {
         super.tick();
+        travel();
         updatingUsingItem();
         if (hurtTime > 0) hurtTime--;
         if (swinging) {
@@ -327,6 +328,14 @@ public abstract class LivingEntity extends Entity {
         }
         tickEffects();
         if (isDeadOrDying()) tickDeath();
+    }
+
+    /** Plain motion: the move with block collisions (which sets onGround), then gravity and drag. */
+    protected void travel() {
+        move(MoverType.SELF, getDeltaMovement());
+        Vec3 v = getDeltaMovement();
+        double f = onGround() ? 0.546 : 0.91;
+        setDeltaMovement(v.x * f, (v.y - 0.08) * 0.98, v.z * f);
     }
 
     /** Counts effect durations down and drops the ones that ran out. */

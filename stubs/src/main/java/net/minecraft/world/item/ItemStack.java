@@ -52,8 +52,9 @@ public final class ItemStack {
 
     public void shrink(int n) { grow(-n); }
 
-    /** Takes n from the stack unless the entity is a player with infinite materials. */
+    /** Takes n from the stack unless the entity is a player with infinite materials; the client shares the server's stacks here, so only the server takes. */
     public void consume(int n, LivingEntity entity) {
+        if (entity != null && entity.level().isClientSide) return;
         if (entity == null || !(entity instanceof Player p && p.hasInfiniteMaterials())) shrink(n);
     }
 

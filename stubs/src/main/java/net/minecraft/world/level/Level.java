@@ -83,6 +83,12 @@ public abstract class Level implements BlockGetter {
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
 
+    /** Makes this world's blocks a copy of another's, as the chunks a client receives from its server. */
+    public void copyBlocksFrom(Level other) {
+        blocks.clear();
+        blocks.putAll(other.blocks);
+    }
+
     public boolean removeBlock(BlockPos pos, boolean moving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
 
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }

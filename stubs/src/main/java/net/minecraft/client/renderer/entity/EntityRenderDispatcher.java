@@ -6,7 +6,10 @@ import java.util.Map;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Camera;
+import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.model.geom.builders.CubeDeformation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
@@ -34,6 +37,8 @@ public class EntityRenderDispatcher {
     public void createRenderers(Map<EntityType<?>, EntityRendererProvider<?>> providers, ItemRenderer itemRenderer) {
         EntityRendererProvider.Context ctx = context(itemRenderer);
         providers.forEach((type, provider) -> renderers.put(type, provider.create(ctx)));
+        if (playerRenderer == null) playerRenderer = new PlayerRenderer(ctx,
+                new PlayerModel<>(LayerDefinition.create(PlayerModel.createMesh(CubeDeformation.NONE, false), 64, 64).bakeRoot(), false));
     }
 
     public void setPlayerRenderer(@Nullable PlayerRenderer playerRenderer) {

@@ -16,6 +16,11 @@ public interface IClientItemExtensions {
     IClientItemExtensions DEFAULT = new IClientItemExtensions() {
     };
 
+    /** The extensions registered for the stack's item, or the defaults. */
+    static IClientItemExtensions of(ItemStack stack) {
+        return net.neoforged.fml.loading.StandInLoader.clientExtensions.items.getOrDefault(stack.getItem(), DEFAULT);
+    }
+
     /** The renderer used for items whose model is "builtin/entity". */
     default BlockEntityWithoutLevelRenderer getCustomRenderer() {
         return DefaultRenderer.INSTANCE;
