@@ -317,15 +317,14 @@ class ClientEffectsTest {
         mc.useItem(InteractionHand.MAIN_HAND);
         try {
             for (int i = 0; i < 14; i++) { Thread.sleep(55); mc.frame(0); }
-            mc.vanillaLayersDrawn.clear();
             mc.frame(0);
             assertEquals(70 * 0.8, mc.lastFov.getFOV(), 1e-4);
             assertFalse(mc.vanillaLayersDrawn.contains(VanillaGuiLayers.CROSSHAIR));
-            mc.player.input.leftImpulse = 0.2f;
-            mc.player.input.forwardImpulse = 0.5f;
+            mc.player.input.left = true;
+            mc.player.input.up = true;
             mc.tick();
-            assertEquals(0.6f, mc.player.input.leftImpulse, 1e-6);
-            assertEquals(1.5f, mc.player.input.forwardImpulse, 1e-6);
+            assertEquals(3f, mc.player.input.leftImpulse, 1e-6);
+            assertEquals(3f, mc.player.input.forwardImpulse, 1e-6);
         } finally {
             mc.releaseUse();
             for (int i = 0; i < 40 && mc.lastFov.getFOV() != 70; i++) { Thread.sleep(25); mc.frame(0); }

@@ -79,7 +79,6 @@ class RenderJobsTest {
     void gunCrosshairShowsSpreadShotCooldownReloadAndNoneInThirdPerson() throws Exception {
         Game g = game();
         gun(g, 0, ModRegistry.MUSKET.get(), Ammo.BULLET);
-        g.mc.vanillaLayersDrawn.clear();
         g.mc.frame(0);
         assertFalse(g.mc.vanillaLayersDrawn.contains(VanillaGuiLayers.CROSSHAIR));
         List<Fill> w = px(g, WHITE);
@@ -107,7 +106,6 @@ class RenderJobsTest {
         assertEquals(30, px(g, DIM).size());
 
         g.mc.options.setCameraType(CameraType.THIRD_PERSON_BACK);
-        g.mc.vanillaLayersDrawn.clear();
         g.mc.frame(0);
         assertTrue(g.mc.gui.fills.isEmpty());
         assertTrue(g.mc.vanillaLayersDrawn.contains(VanillaGuiLayers.CROSSHAIR));
@@ -126,7 +124,6 @@ class RenderJobsTest {
 
         g.give(0, ModRegistry.BOOM.get(), 1);
         g.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModRegistry.PISTOL.get()));
-        g.mc.vanillaLayersDrawn.clear();
         g.mc.useItem(InteractionHand.MAIN_HAND);
         g.tick(5);
         g.mc.frame(0);

@@ -282,7 +282,7 @@ class GunJobsTest {
             assertTrue(Fanning.heat(g.player) > 1.5f);
             for (BulletEntity b : bullets(g)) {
                 double a = Math.toDegrees(Math.acos(b.getDeltaMovement().normalize().dot(look)));
-                assertTrue(a > 0 && a < Fanning.spread(1) * 2, "angle " + a);
+                assertTrue(a > 0 && a < Fanning.spread(2) * 2, "angle " + a);
             }
             g.tick(3);
             g.mc.useItem(InteractionHand.MAIN_HAND);

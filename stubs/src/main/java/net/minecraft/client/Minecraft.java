@@ -10,6 +10,7 @@ import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.player.Input;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.client.renderer.GameRenderer;
@@ -195,7 +196,12 @@ public class Minecraft {
         while (options.keyAttack.consumeClick()) {
             NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, options.keyAttack, InteractionHand.MAIN_HAND));
         }
-        if (player != null) NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(player, player.input));
+        if (player != null) {
+            Input in = player.input;
+            in.forwardImpulse = in.up == in.down ? 0f : in.up ? 1f : -1f;
+            in.leftImpulse = in.left == in.right ? 0f : in.left ? 1f : -1f;
+            NeoForge.EVENT_BUS.post(new MovementInputUpdateEvent(player, in));
+        }
         if (level != null) {
             for (Entity e : level.getAllEntities()) {
                 if (e.isRemoved()) continue;
@@ -264,6 +270,7 @@ public class Minecraft {
                 ext.getCustomRenderer().renderByItem(stack, ctx, ps, handBuffers, 0xF000F0, OverlayTexture.NO_OVERLAY);
             }
         }
+        vanillaLayersDrawn.clear();
         gui = new GuiGraphics(window.getGuiScaledWidth(), window.getGuiScaledHeight());
         if (!options.hideGui) {
             for (ResourceLocation layer : List.of(VanillaGuiLayers.CROSSHAIR, VanillaGuiLayers.CAMERA_OVERLAYS)) {
@@ -279,7 +286,7 @@ public class Minecraft {
     /** The viewport events of the last frame, with the values the listeners left in them. */
     public ViewportEvent.ComputeCameraAngles lastAngles;
     public ViewportEvent.ComputeFov lastFov;
-    /** Vanilla GUI layers whose Pre event was not cancelled. */
+    /** Vanilla GUI layers of the last frame whose Pre event was not cancelled. */
     public final List<ResourceLocation> vanillaLayersDrawn = new ArrayList<>();
     /** What the last frame's entity pass and first-person item pass drew, and each hand's pose after its transform. */
     public MultiBufferSource.BufferSource entityBuffers = new MultiBufferSource.BufferSource();
