@@ -10,6 +10,7 @@ import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.particle.Particle;
 import net.minecraft.client.player.Input;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
@@ -270,6 +271,8 @@ public class Minecraft {
                 ext.getCustomRenderer().renderByItem(stack, ctx, ps, handBuffers, 0xF000F0, OverlayTexture.NO_OVERLAY);
             }
         }
+        particleBuffer = new MultiBufferSource.CountingConsumer();
+        for (Particle p : particleEngine.getParticles()) p.render(particleBuffer, camera, partialTick);
         vanillaLayersDrawn.clear();
         gui = new GuiGraphics(window.getGuiScaledWidth(), window.getGuiScaledHeight());
         if (!options.hideGui) {
@@ -291,5 +294,7 @@ public class Minecraft {
     /** What the last frame's entity pass and first-person item pass drew, and each hand's pose after its transform. */
     public MultiBufferSource.BufferSource entityBuffers = new MultiBufferSource.BufferSource();
     public MultiBufferSource.BufferSource handBuffers = new MultiBufferSource.BufferSource();
+    /** The vertices the last frame's particles drew. */
+    public MultiBufferSource.CountingConsumer particleBuffer = new MultiBufferSource.CountingConsumer();
     public final Map<InteractionHand, Matrix4f> handPoses = new EnumMap<>(InteractionHand.class);
 }
