@@ -1,41 +1,22 @@
 package com.callarex.client.model;
 
 import com.callarex.CallaRex;
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
-import net.minecraft.client.model.geom.PartPose;
-import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.world.entity.Entity;
 
-/** Bomb model. Its geometry is missing art: one plain cube stands in for it. */
-public class ModelBomb_Converted<T extends Entity> extends EntityModel<T> {
+/** Bomb model. */
+public class ModelBomb_Converted<T extends Entity> extends PlaceholderModel<T> {
     public static final ModelLayerLocation LAYER_LOCATION =
             new ModelLayerLocation(CallaRex.rl("bomb"), "main");
-    public final ModelPart bb_main;
 
     public ModelBomb_Converted(ModelPart root) {
-        this.bb_main = root.getChild("bb_main");
+        super(root, "bb_main");
     }
 
     public static LayerDefinition createBodyLayer() {
-        MeshDefinition mesh = new MeshDefinition();
-        mesh.getRoot().addOrReplaceChild("bb_main",
-                CubeListBuilder.create().texOffs(0, 0).addBox(-3.0F, -6.0F, -3.0F, 6.0F, 6.0F, 6.0F), PartPose.offset(0.0F, 0.0F, 0.0F));
-        return LayerDefinition.create(mesh, 64, 64);
-    }
-
-    @Override
-    public void setupAnim(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
-                          float netHeadYaw, float headPitch) {}
-
-    @Override
-    public void renderToBuffer(PoseStack pose, VertexConsumer consumer, int light, int overlay, int color) {
-        bb_main.render(pose, consumer, light, overlay, color);
+        return cube("bb_main", -3.0F, -6.0F, -3.0F, 6.0F, 6.0F, 0.0F, 64);
     }
 }
