@@ -22,37 +22,23 @@ public class ClientLevel extends Level {
 
     /** Every addParticle call, in order. */
     public final List<AddedParticle> addedParticles = new ArrayList<>();
-    private final List<AbstractClientPlayer> players = new ArrayList<>();
 
     public ClientLevel() {
         super(true);
     }
 
     @Override
-    public List<AbstractClientPlayer> players() { return players; }
+    public List<AbstractClientPlayer> players() {
+        return entities.values().stream().filter(AbstractClientPlayer.class::isInstance).map(AbstractClientPlayer.class::cast).toList();
+    }
 
     /** Adds (or replaces, by id) a mirrored entity. */
     public void addEntity(Entity entity) {
         entities.put(entity.getId(), entity);
-        if (entity instanceof AbstractClientPlayer p && !players.contains(p)) {
-            players.add(p);
-        }
     }
 
     public void removeEntity(int id) {
-        Entity e = entities.remove(id);
-        if (e != null) {
-            players.remove(e);
-        }
-    }
-
-    @Override
-    public boolean addFreshEntity(Entity entity) {
-        boolean added = super.addFreshEntity(entity);
-        if (added && entity instanceof AbstractClientPlayer p && !players.contains(p)) {
-            players.add(p);
-        }
-        return added;
+        entities.remove(id);
     }
 
     public Iterable<Entity> entitiesForRendering() {

@@ -12,7 +12,6 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /** The server's world: players, ticking and the particles sent to clients. */
 public class ServerLevel extends Level {
-    private final List<ServerPlayer> players = new ArrayList<>();
     /** Every particle burst sent through {@link #sendParticles}, in order. */
     public final List<SentParticles> sentParticles = new ArrayList<>();
 
@@ -27,14 +26,8 @@ public class ServerLevel extends Level {
     }
 
     @Override
-    public List<ServerPlayer> players() { return players; }
-
-    /** Players join as entities of the level too. */
-    @Override
-    public boolean addFreshEntity(Entity entity) {
-        boolean added = super.addFreshEntity(entity);
-        if (added && entity instanceof ServerPlayer sp && !players.contains(sp)) players.add(sp);
-        return added;
+    public List<ServerPlayer> players() {
+        return entities.values().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
     }
 
     public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }
@@ -42,7 +35,7 @@ public class ServerLevel extends Level {
     public int sendParticles(ParticleOptions type, double x, double y, double z, int count,
                              double dx, double dy, double dz, double speed) {
         sentParticles.add(new SentParticles(type, x, y, z, count, dx, dy, dz, speed));
-        return players.size();
+        return players().size();
     }
 
     /**
@@ -59,7 +52,6 @@ public class ServerLevel extends Level {
             if (e instanceof ServerPlayer p) NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(p));
         }
         entities.values().removeIf(Entity::isRemoved);
-        players.removeIf(Entity::isRemoved);
         for (Runnable r : new ArrayList<>(tickListeners)) r.run();
     }
 }
