@@ -1,11 +1,14 @@
 package com.callarex;
 
+import com.callarex.item.Ammo;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
@@ -38,6 +41,20 @@ public final class Game {
         ItemStack stack = new ItemStack(item, count);
         player.getInventory().setItem(slot, stack);
         return stack;
+    }
+
+    /** A gun in the hotbar slot, loaded with the ammo (none: empty) and, above one, that many rounds. */
+    public ItemStack gun(int slot, Item gun, Ammo ammo, int rounds) {
+        ItemStack s = give(slot, gun, 1);
+        if (ammo != null) s.set(ModRegistry.LOADED.get(), ammo.id);
+        if (rounds > 1) s.set(ModRegistry.ROUNDS.get(), rounds);
+        return s;
+    }
+
+    /** Presses attack, then ticks. */
+    public void fire(int ticks) {
+        mc.options.keyAttack.click();
+        tick(ticks);
     }
 
     public Zombie zombie(double x, double z) {

@@ -31,7 +31,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.HumanoidArm;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -66,16 +65,7 @@ class ClientEffectsTest {
         mc.getSoundManager().sourceVolumes.clear();
     }
 
-    ItemStack gun(Item item, Ammo a, int rounds) {
-        ItemStack s = g.give(0, item, 1);
-        s.set(ModRegistry.LOADED.get(), a.id);
-        s.set(ModRegistry.ROUNDS.get(), rounds);
-        return s;
-    }
-
     Stream<Entity> all(Level l) { return StreamSupport.stream(l.getAllEntities().spliterator(), false); }
-
-    void fire(int ticks) { mc.options.keyAttack.click(); g.tick(ticks); }
 
     long n(Class<?> c) { return mc.particleEngine.getParticles().stream().filter(c::isInstance).count(); }
 
@@ -99,11 +89,11 @@ class ClientEffectsTest {
 
     @Test
     void firingPlaysLocalShotEffectsShakesTheViewAndSendsTheShot() {
-        gun(ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
+        g.gun(0, ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
         int span0 = span();
         assertFalse(shaken());
         double fov = mc.lastFov.getFOV();
-        fire(1);
+        g.fire(1);
         assertEquals(3, mc.level.addedParticles.stream().filter(p -> p.options() == ModRegistry.MUZZLE_FLASH.get() && p.force()).count());
         assertTrue(n(GlowParticle.class) > 3 && n(SmokePuffParticle.class) > 3);
         assertEquals(1, all(g.level).filter(BulletEntity.class::isInstance).count());
@@ -137,8 +127,8 @@ class ClientEffectsTest {
     @Test
     void bulletHitsOnCreaturesBleedAsTheConfigAllows() {
         g.zombie(0.5, 5);
-        gun(ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
-        fire(3);
+        g.gun(0, ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
+        g.fire(3);
         assertTrue(g.player.sent.stream().anyMatch(ImpactPayload.class::isInstance));
         assertTrue(added(ModRegistry.BLOOD_DARK.get()) > 0);
         assertTrue(n(BloodParticle.class) > 0);
@@ -170,8 +160,8 @@ class ClientEffectsTest {
     void aBulletOnStoneLeavesAHoleOnThatFaceWithChipsSparksAndSound() {
         for (int x = -2; x <= 3; x++)
             for (int y = 0; y < 4; y++) g.level.setBlockAndUpdate(new BlockPos(x, y, 8), Blocks.STONE.defaultBlockState());
-        gun(ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
-        fire(3);
+        g.gun(0, ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
+        g.fire(3);
         BulletHolePayload p = (BulletHolePayload) g.player.sent.stream().filter(BulletHolePayload.class::isInstance).findFirst().orElseThrow();
         assertEquals(2, p.face()); // north
         BulletHoleParticle h = (BulletHoleParticle) mc.particleEngine.getParticles().stream().filter(BulletHoleParticle.class::isInstance).findFirst().orElseThrow();
@@ -185,16 +175,16 @@ class ClientEffectsTest {
 
     @Test
     void fannedShotsHeatUpRingTheEarsFromTwoAndAHalfAndBloomTheCrosshair() {
-        gun(ModRegistry.REVOLVER.get(), Ammo.REVOLVER, 6);
+        g.gun(0, ModRegistry.REVOLVER.get(), Ammo.REVOLVER, 6);
         ClientSetup.FAN_KEY.setDown(true);
         try {
-            fire(3);
+            g.fire(3);
             int span1 = span();
-            fire(3);
+            g.fire(3);
             mc.frame(0);
             assertEquals(1f, master());
             assertEquals(2f, FanningFx.heat(), 0.05f);
-            fire(3);
+            g.fire(3);
             assertEquals(3f, FanningFx.heat(), 0.05f);
             mc.frame(0);
             assertTrue(master() < 1f);
@@ -237,8 +227,8 @@ class ClientEffectsTest {
 
     @Test
     void bulletsInFlightTrailSmokeAndALitBombHissesAndSparksHeldAndThrown() {
-        gun(ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
-        fire(1);
+        g.gun(0, ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
+        g.fire(1);
         int smoke = (int) added(ModRegistry.TRAIL_SMOKE.get());
         g.tick(1);
         assertTrue(added(ModRegistry.TRAIL_SMOKE.get()) > smoke);
@@ -293,16 +283,16 @@ class ClientEffectsTest {
 
     @Test
     void shotAnimationOffGivesTheSimpleKickInsteadOfShotAnim() throws Exception {
-        ItemStack s = gun(ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
+        ItemStack s = g.gun(0, ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
         try {
             for (int i = 0; i < 40 && !pose(s, true).equals(pose(s, false), 1e-6f); i++) { Thread.sleep(50); mc.frame(0); }
             Config.SHOT_ANIMATION.set(false);
-            fire(1);
+            g.fire(1);
             assertTrue(kickOnly(s));
             s.set(ModRegistry.LOADED.get(), Ammo.BULLET.id);
             g.tick(Gun.MUSKET.fireCooldown());
             Config.SHOT_ANIMATION.set(true);
-            fire(1);
+            g.fire(1);
             Thread.sleep(20);
             mc.frame(0);
             assertFalse(kickOnly(s));

@@ -49,12 +49,6 @@ class RenderJobsTest {
         return g;
     }
 
-    static ItemStack gun(Game g, int slot, Item item, Ammo a) {
-        ItemStack s = g.give(slot, item, 1);
-        if (a != null) s.set(ModRegistry.LOADED.get(), a.id);
-        return s;
-    }
-
     static List<Fill> px(Game g, int color) {
         return g.mc.gui.fills.stream().filter(f -> f.color() == color).toList();
     }
@@ -78,7 +72,7 @@ class RenderJobsTest {
     @Test
     void gunCrosshairShowsSpreadShotCooldownReloadAndNoneInThirdPerson() throws Exception {
         Game g = game();
-        gun(g, 0, ModRegistry.MUSKET.get(), Ammo.BULLET);
+        g.gun(0, ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
         g.mc.frame(0);
         assertFalse(g.mc.vanillaLayersDrawn.contains(VanillaGuiLayers.CROSSHAIR));
         List<Fill> w = px(g, WHITE);
@@ -114,7 +108,7 @@ class RenderJobsTest {
     @Test
     void crosshairRingOffhandMarkerBombBarsAndHitMarker() throws Exception {
         Game g = game();
-        ItemStack b = gun(g, 0, ModRegistry.BLUNDERBUSS.get(), Ammo.BUCKSHOT);
+        ItemStack b = g.gun(0, ModRegistry.BLUNDERBUSS.get(), Ammo.BUCKSHOT, 1);
         g.mc.frame(0);
         int ring = px(g, WHITE).size() - 1;
         b.remove(ModRegistry.LOADED.get());
@@ -146,7 +140,7 @@ class RenderJobsTest {
     @Test
     void bulletDrawsModelAndAmmoColouredTracerAndBombTurnsByYawAndSpin() throws Exception {
         Game g = game();
-        gun(g, 0, ModRegistry.MUSKET.get(), Ammo.FIRE);
+        g.gun(0, ModRegistry.MUSKET.get(), Ammo.FIRE, 1);
         g.mc.options.keyAttack.click();
         g.tick(1);
         g.mc.frame(0);
@@ -209,7 +203,7 @@ class RenderJobsTest {
     @Test
     void firstPersonGunDrawsArmsAtBonesAimsRecoilsAndLowersTheOffhandCopy() throws Exception {
         Game g = game();
-        gun(g, 0, ModRegistry.MUSKET.get(), Ammo.BULLET);
+        g.gun(0, ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
         g.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModRegistry.PISTOL.get()));
         frames(g, 20, 30);
         var hb = g.mc.handBuffers;
@@ -242,7 +236,7 @@ class RenderJobsTest {
     void thirdPersonPosesBothArmsForARifleOneForAPistolKicksAndRaisesTheBomb() throws Exception {
         Game g = game();
         g.mc.options.setCameraType(CameraType.THIRD_PERSON_BACK);
-        gun(g, 0, ModRegistry.MUSKET.get(), Ammo.BULLET);
+        g.gun(0, ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
         g.mc.frame(0);
         PlayerModel<?> m = playerModel(g);
         float half = (float) Math.PI / 2;
@@ -250,7 +244,7 @@ class RenderJobsTest {
         // both arms along the look (the head's pitch), the support arm across the body
         assertEquals(m.head.xRot - half + 0.1f, m.rightArm.xRot, 1e-5);
         assertEquals(m.head.xRot - 1.5f, m.leftArm.xRot, 1e-5);
-        gun(g, 0, ModRegistry.PISTOL.get(), Ammo.BULLET);
+        g.gun(0, ModRegistry.PISTOL.get(), Ammo.BULLET, 1);
         g.mc.frame(0);
         assertSame(GunArmPose.PISTOL.getValue(), m.rightArmPose);
         assertEquals(m.head.xRot - half, m.rightArm.xRot, 1e-5);
@@ -274,7 +268,7 @@ class RenderJobsTest {
     void fanningHazeBlursAndTintsWithHeatAndTheDeafnessFlashFades() throws Exception {
         Game g = game();
         FanningFx.reset();
-        ItemStack r = gun(g, 0, ModRegistry.REVOLVER.get(), Ammo.REVOLVER);
+        ItemStack r = g.gun(0, ModRegistry.REVOLVER.get(), Ammo.REVOLVER, 1);
         r.set(ModRegistry.ROUNDS.get(), 6);
         var blur = g.mc.gameRenderer.blurEffect;
         ClientSetup.FAN_KEY.setDown(true);

@@ -14,7 +14,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -23,8 +22,7 @@ import org.junit.jupiter.api.Test;
 class BulletHitTest {
 
     private static BulletEntity fire(Game g, Ammo a) {
-        ItemStack s = g.give(0, ModRegistry.MUSKET.get(), 1);
-        s.set(ModRegistry.LOADED.get(), a.id);
+        g.gun(0, ModRegistry.MUSKET.get(), a, 1);
         g.mc.options.keyAttack.click();
         g.mc.tick();
         for (var e : g.level.getAllEntities()) if (e instanceof BulletEntity b) return b;

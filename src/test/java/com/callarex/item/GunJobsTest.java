@@ -31,18 +31,6 @@ import software.bernie.geckolib.animatable.GeoItem;
 /** J3 Aim, J4 Fire, J5 Dry fire, J6 Reload, J9 Melee, J10 Bayonet charge, J11 Fanning, J18 Tooltips. */
 class GunJobsTest {
 
-    private static ItemStack loaded(Game g, Item gun, Ammo a, int rounds) {
-        ItemStack s = g.give(0, gun, 1);
-        s.set(ModRegistry.LOADED.get(), a.id);
-        if (rounds > 1) s.set(ModRegistry.ROUNDS.get(), rounds);
-        return s;
-    }
-
-    private static void fire(Game g) {
-        g.mc.options.keyAttack.click();
-        g.tick(1);
-    }
-
     private static List<BulletEntity> bullets(Game g) {
         List<BulletEntity> l = new ArrayList<>();
         g.level.getAllEntities().forEach(e -> { if (e instanceof BulletEntity b) l.add(b); });
@@ -65,7 +53,7 @@ class GunJobsTest {
         g.player.setItemInHand(InteractionHand.OFF_HAND, off);
         g.mc.useItem(InteractionHand.OFF_HAND);
         assertFalse(g.player.isUsingItem());
-        ItemStack s = loaded(g, ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
+        ItemStack s = g.gun(0, ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
         s.set(ModRegistry.RELOAD.get(), new ReloadState(0, 106, 1));
         g.mc.useItem(InteractionHand.MAIN_HAND);
         assertFalse(g.player.isUsingItem());
@@ -90,8 +78,8 @@ class GunJobsTest {
         far.moveTo(100.5, 0, 0.5, 0, 0);
         g.level.addNewPlayer(near);
         g.level.addNewPlayer(far);
-        ItemStack s = loaded(g, ModRegistry.MUSKET.get(), Ammo.FIRE, 1);
-        fire(g);
+        ItemStack s = g.gun(0, ModRegistry.MUSKET.get(), Ammo.FIRE, 1);
+        g.fire(1);
         List<BulletEntity> b = bullets(g);
         assertEquals(1, b.size());
         assertEquals(11, b.get(0).getBaseDamage());
@@ -107,14 +95,14 @@ class GunJobsTest {
         assertEquals(Ammo.FIRE.wear, s.getDamageValue());
 
         Game g2 = new Game();
-        loaded(g2, ModRegistry.BLUNDERBUSS.get(), Ammo.BUCKSHOT, 1);
-        fire(g2);
+        g2.gun(0, ModRegistry.BLUNDERBUSS.get(), Ammo.BUCKSHOT, 1);
+        g2.fire(1);
         assertEquals(6, bullets(g2).size());
         assertTrue(bullets(g2).stream().allMatch(x -> x.getType() == ModRegistry.DROB.get() && x.getBaseDamage() == 3));
 
         Game g3 = new Game();
-        ItemStack r = loaded(g3, ModRegistry.REVOLVER.get(), Ammo.REVOLVER, 3);
-        fire(g3);
+        ItemStack r = g3.gun(0, ModRegistry.REVOLVER.get(), Ammo.REVOLVER, 3);
+        g3.fire(1);
         assertEquals(2, GunItem.rounds(r));
         assertEquals("musket_empire.msg.rounds", msg(g3));
         assertTrue(played(g3, ModRegistry.REVOLVER_SHOT.get()));
@@ -124,7 +112,7 @@ class GunJobsTest {
     void anEmptyGunClicksAndHintsTheReloadKey() {
         Game g = new Game();
         ItemStack s = g.give(0, ModRegistry.PISTOL.get(), 1);
-        fire(g);
+        g.fire(1);
         assertTrue(bullets(g).isEmpty());
         assertTrue(played(g, ModRegistry.RELOAD_COCK.get()));
         var m = (MutableComponent) g.player.shownMessages.get(0).message();
@@ -157,7 +145,7 @@ class GunJobsTest {
         assertEquals("musket_empire.msg.already_loaded", msg(g));
 
         Game g2 = new Game();
-        ItemStack r = loaded(g2, ModRegistry.REVOLVER.get(), Ammo.REVOLVER, 2);
+        ItemStack r = g2.gun(0, ModRegistry.REVOLVER.get(), Ammo.REVOLVER, 2);
         ItemStack ammo = g2.give(3, ModRegistry.REVOLVER_BULLET.get(), 10);
         ClientSetup.RELOAD_KEY.click();
         g2.tick(Gun.REVOLVER.reloadTicks);
@@ -268,16 +256,16 @@ class GunJobsTest {
     @Test
     void fanningTheRevolverFiresFastWithHeatSpread() {
         Game g = new Game();
-        ItemStack r = loaded(g, ModRegistry.REVOLVER.get(), Ammo.REVOLVER, 6);
+        ItemStack r = g.gun(0, ModRegistry.REVOLVER.get(), Ammo.REVOLVER, 6);
         g.level.setGameTime(1 << 20); // heat is kept per player name across games
         ClientSetup.FAN_KEY.setDown(true);
         try {
             Vec3 look = g.player.getLookAngle();
-            fire(g);
-            fire(g);
+            g.fire(1);
+            g.fire(1);
             assertEquals(5, GunItem.rounds(r));
             g.tick(1);
-            fire(g);
+            g.fire(1);
             assertEquals(4, GunItem.rounds(r));
             assertTrue(Fanning.heat(g.player) > 1.5f);
             for (BulletEntity b : bullets(g)) {
@@ -287,11 +275,11 @@ class GunJobsTest {
             g.tick(3);
             g.mc.useItem(InteractionHand.MAIN_HAND);
             float heat = Fanning.heat(g.player);
-            fire(g);
+            g.fire(1);
             assertEquals(3, GunItem.rounds(r));
             assertTrue(Fanning.heat(g.player) < heat);
             g.tick(3);
-            fire(g);
+            g.fire(1);
             assertEquals(3, GunItem.rounds(r));
         } finally {
             ClientSetup.FAN_KEY.setDown(false);
