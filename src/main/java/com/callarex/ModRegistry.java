@@ -314,11 +314,13 @@ public final class ModRegistry {
                 out.accept(MUSKETWITHABAYONETKNIFE.get());
                 out.accept(PISTOL.get());
                 out.accept(BLUNDERBUSS.get());
+                out.accept(REVOLVER.get());
                 out.accept(BOOM.get());
                 out.accept(ASDA.get());
                 out.accept(BULLETSFIRE.get());
                 out.accept(THEPOISONBULLET.get());
                 out.accept(BULLETS.get());
+                out.accept(REVOLVER_BULLET.get());
             }).build());
 
     /**

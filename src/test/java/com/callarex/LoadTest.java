@@ -65,8 +65,9 @@ class LoadTest {
         assertEquals("item_group.musket_empire.me_tools", tools.getDisplayName().getString());
         assertSame(ModRegistry.MUSKET.get(), tools.getIconItem().getItem());
         assertEquals(List.of(ModRegistry.MUSKET.get(), ModRegistry.MUSKETWITHABAYONETKNIFE.get(), ModRegistry.PISTOL.get(),
-                ModRegistry.BLUNDERBUSS.get(), ModRegistry.BOOM.get(), ModRegistry.ASDA.get(), ModRegistry.BULLETSFIRE.get(),
-                ModRegistry.THEPOISONBULLET.get(), ModRegistry.BULLETS.get()),
+                ModRegistry.BLUNDERBUSS.get(), ModRegistry.REVOLVER.get(), ModRegistry.BOOM.get(), ModRegistry.ASDA.get(),
+                ModRegistry.BULLETSFIRE.get(), ModRegistry.THEPOISONBULLET.get(), ModRegistry.BULLETS.get(),
+                ModRegistry.REVOLVER_BULLET.get()),
                 tools.getDisplayItems().stream().map(ItemStack::getItem).toList());
         assertEquals(List.of(ModRegistry.BLUE_ARMOR_HELMET.get(), ModRegistry.HAT_MORAGAN_HELMET.get()),
                 ModRegistry.TAB_ME.get().getDisplayItems().stream().map(ItemStack::getItem).toList());

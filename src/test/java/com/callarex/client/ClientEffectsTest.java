@@ -103,6 +103,9 @@ class ClientEffectsTest {
         assertTrue(span() > span0);
         assertTrue(shaken() && mc.player.getXRot() < 0);
         assertTrue(mc.lastFov.getFOV() > fov);
+        g.gun(0, ModRegistry.BLUNDERBUSS.get(), Ammo.BUCKSHOT, 1);
+        g.fire(3);
+        assertEquals(List.of(), sounds(ModRegistry.WHIZZ.get())); // the shooter's own pellets don't whizz
     }
 
     @Test
@@ -248,6 +251,8 @@ class ClientEffectsTest {
         assertEquals(2, sounds(ModRegistry.FUSE.get()).size());
         assertEquals(bomb.getX(), sounds(ModRegistry.FUSE.get()).get(1).getX(), 1e-9);
         assertTrue(added(ModRegistry.SPARK.get()) > sparks);
+        g.tick(80);
+        assertFalse(mc.getSoundManager().isActive(sounds(ModRegistry.FUSE.get()).get(1))); // the hiss ends with the blast
     }
 
     @Test

@@ -9,6 +9,8 @@ import com.callarex.client.fx.FanningFx;
 import com.callarex.entity.BombEntity;
 import com.callarex.item.Ammo;
 import com.callarex.item.BombItem;
+import com.callarex.item.Gun;
+import com.callarex.item.GunItem;
 import com.callarex.network.ExplosionFxPayload;
 import com.callarex.network.HitMarkerPayload;
 
@@ -31,6 +33,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
+import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.cache.GeckoLibCache;
 import software.bernie.geckolib.cache.object.GeoBone;
 
@@ -203,7 +206,7 @@ class RenderJobsTest {
     @Test
     void firstPersonGunDrawsArmsAtBonesAimsRecoilsAndLowersTheOffhandCopy() throws Exception {
         Game g = game();
-        g.gun(0, ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
+        ItemStack gun = g.gun(0, ModRegistry.MUSKET.get(), Ammo.BULLET, 1);
         g.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModRegistry.PISTOL.get()));
         frames(g, 20, 30);
         var hb = g.mc.handBuffers;
@@ -220,6 +223,17 @@ class RenderJobsTest {
         assertEquals(-0.72f, hip.z, 0.01);
         assertEquals(-0.56f, off.x, 0.01);
         assertEquals(hip.y - 0.06f, off.y, 0.01);
+
+        ClientSetup.MELEE_KEY.click();
+        g.tick(1);
+        g.mc.frame(0);
+        var c = ((GunItem) gun.getItem()).getAnimatableInstanceCache().getManagerForId(GeoItem.getId(gun))
+                .getController(GunItem.CONTROLLER);
+        assertEquals("melee", c.getTriggeredAnimationName());
+        g.tick(Gun.MUSKET.meleeTicks()); // its "hit" lasts 1.4 s, then the idle loop is back
+        g.mc.frame(0);
+        assertNull(c.getTriggeredAnimationName());
+        assertEquals("idle", c.getCurrentRawAnimation().getAnimationStages().get(0).animationName());
 
         g.mc.useItem(InteractionHand.MAIN_HAND);
         frames(g, 15, 50);

@@ -20,6 +20,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
@@ -119,6 +120,8 @@ class BombAndBloodTest {
     void savedBombKeepsItsRemainingFuse() {
         Game g = new Game();
         BombEntity b = drop(g, 0.5, 0, 4.5, 30);
+        g.level.getGameRules().getRule(GameRules.RULE_MOBGRIEFING).set(false);
+        set(g, 1, 0, 4, Blocks.GLASS.defaultBlockState());
         g.tick(10);
         CompoundTag t = new CompoundTag();
         b.addAdditionalSaveData(t);
@@ -133,6 +136,7 @@ class BombAndBloodTest {
         g.tick(1);
         assertNull(bomb(g));
         assertEquals(1, got(g.player, ExplosionFxPayload.class).size());
+        assertTrue(g.level.getBlockState(new BlockPos(1, 0, 4)).isAir()); // the saved owner may build there
     }
 
     private static ImpactPayload last(Game g) {

@@ -23,7 +23,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.animatable.GeoItem;
@@ -197,7 +196,6 @@ class GunJobsTest {
         Game g = new Game();
         ItemStack s = g.give(0, ModRegistry.MUSKETWITHABAYONETKNIFE.get(), 1);
         Zombie z = g.zombie(0.5, 2.0);
-        g.mc.hitResult = new EntityHitResult(g.mc.level.getEntity(z.getId()));
         ClientSetup.MELEE_KEY.click();
         g.tick(1);
         assertEquals(20 - 1 - Gun.BAYONET_MUSKET.attackDamage, z.getHealth());
@@ -210,13 +208,12 @@ class GunJobsTest {
         Game g2 = new Game();
         g2.give(0, ModRegistry.PISTOL.get(), 1);
         Zombie z2 = g2.zombie(0.5, 2.0);
-        g2.mc.hitResult = new EntityHitResult(g2.mc.level.getEntity(z2.getId()));
         ClientSetup.MELEE_KEY.click();
         g2.tick(1);
         assertEquals(20 - 1 - Gun.PISTOL.attackDamage, z2.getHealth());
         assertTrue(played(g2, ModRegistry.HIT.get()));
-        Zombie out = g2.zombie(0.5, 6.5);
-        g2.mc.hitResult = new EntityHitResult(g2.mc.level.getEntity(out.getId()));
+        Zombie out = g2.zombie(3.5, 6.5);
+        g2.player.setYRot(-26.6f); // aimed at the creature out of reach, past the near one
         g2.tick(Gun.PISTOL.meleeTicks());
         ClientSetup.MELEE_KEY.click();
         g2.tick(1);
@@ -246,7 +243,6 @@ class GunJobsTest {
         Zombie z = g2.zombie(0.5, 2.2);
         g2.player.setSprinting(true);
         g2.tick(2);
-        g2.mc.hitResult = new EntityHitResult(g2.mc.level.getEntity(z.getId()));
         ClientSetup.MELEE_KEY.click();
         g2.tick(5);
         assertEquals(20 - 1 - Gun.MUSKET.attackDamage, z.getHealth());

@@ -18,10 +18,14 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.Optional;
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -42,6 +46,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
@@ -173,6 +178,7 @@ public class Minecraft {
                 c = e instanceof ServerPlayer sp ? new RemotePlayer(level, sp.getScoreboardName()) : e.getType().create(level);
                 if (c == null) continue;
                 c.setId(e.getId());
+                if (e instanceof Projectile p && p.getOwner() != null && c instanceof Projectile cp) cp.setOwner(level.getEntity(p.getOwner().getId()));
                 level.addEntity(c);
                 c.moveTo(e.getX(), e.getY(), e.getZ(), e.getYRot(), e.getXRot());
             }
@@ -193,6 +199,7 @@ public class Minecraft {
 
     /** One client tick: ClientTickEvent.Pre, the client entities, particles and sounds, then ClientTickEvent.Post. */
     public void tick() {
+        if (player != null) pick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
         while (options.keyAttack.consumeClick()) {
             NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(0, options.keyAttack, InteractionHand.MAIN_HAND));
@@ -214,6 +221,21 @@ public class Minecraft {
         particleEngine.tick();
         soundManager.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+    }
+
+    /** The crosshair pick: the nearest pickable entity box within 3 blocks of the eyes along the look, else the block hit within 4.5, else a miss. */
+    private void pick() {
+        Vec3 eye = player.getEyePosition(), look = player.getViewVector(1f);
+        hitResult = level.clip(new ClipContext(eye, eye.add(look.scale(4.5)), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
+        Vec3 end = eye.add(look.scale(Math.min(3.0, eye.distanceTo(hitResult.getLocation()))));
+        double best = Double.MAX_VALUE;
+        for (Entity e : level.getEntities(player, new AABB(eye, end).inflate(1.0), e -> !e.isSpectator() && e.isPickable())) {
+            Optional<Vec3> at = e.getBoundingBox().clip(eye, end);
+            if (at.isPresent() && eye.distanceToSqr(at.get()) < best) {
+                best = eye.distanceToSqr(at.get());
+                hitResult = new EntityHitResult(e, at.get());
+            }
+        }
     }
 
     /** Uses the held item on both sides, as the use key does. */

@@ -37,8 +37,10 @@ public class ClientLevel extends Level {
         entities.put(entity.getId(), entity);
     }
 
+    /** Drops the copy and marks it removed, as the game does when the server removes the entity. */
     public void removeEntity(int id) {
-        entities.remove(id);
+        Entity e = entities.remove(id);
+        if (e != null) e.discard();
     }
 
     public Iterable<Entity> entitiesForRendering() {

@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.entity.Entity;
@@ -28,6 +29,10 @@ public class ServerLevel extends Level {
     @Override
     public List<ServerPlayer> players() {
         return entities.values().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
+    }
+
+    public Entity getEntity(UUID uuid) {
+        return entities.values().stream().filter(e -> e.getUUID().equals(uuid)).findFirst().orElse(null);
     }
 
     public void addNewPlayer(ServerPlayer player) { addFreshEntity(player); }

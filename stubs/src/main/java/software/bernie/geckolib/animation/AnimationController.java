@@ -6,6 +6,8 @@ import java.util.Map;
 
 import org.jetbrains.annotations.Nullable;
 import software.bernie.geckolib.animatable.GeoAnimatable;
+import software.bernie.geckolib.cache.GeckoLibCache;
+import software.bernie.geckolib.model.GeoModel;
 
 public class AnimationController<T extends GeoAnimatable> {
     @FunctionalInterface
@@ -22,6 +24,8 @@ public class AnimationController<T extends GeoAnimatable> {
     private RawAnimation currentAnimation;
     @Nullable
     private String triggeredName;
+    /** The render tick the triggered animation began at; negative until its first render. */
+    private double triggerStart = -1;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> stateHandler) {
         this.animatable = animatable;
@@ -62,6 +66,7 @@ public class AnimationController<T extends GeoAnimatable> {
         }
         triggeredName = animName;
         currentAnimation = anim;
+        triggerStart = -1;
         return true;
     }
 
@@ -78,10 +83,21 @@ public class AnimationController<T extends GeoAnimatable> {
         currentAnimation = null;
     }
 
-    /** Runs the handler unless a triggered animation is playing; STOP clears the animation. */
-    public void process(AnimationState<T> state) {
+    /**
+     * Runs the handler unless a triggered animation is playing: that plays once, from its first render for the
+     * lengths its stages have in the model's animations file (20 ticks a second). STOP clears the animation.
+     */
+    public void process(GeoModel<T> model, AnimationState<T> state, double tick) {
         if (triggeredName != null) {
-            return;
+            if (triggerStart < 0) triggerStart = tick;
+            double length = 0;
+            for (RawAnimation.Stage stage : currentAnimation.getAnimationStages()) {
+                length += GeckoLibCache.getAnimationLength(model.getAnimationResource(animatable), stage.animationName());
+            }
+            if (tick - triggerStart < length * 20) {
+                return;
+            }
+            triggeredName = null;
         }
         state.withController(this);
         if (stateHandler.handle(state) == PlayState.STOP) {

@@ -24,6 +24,7 @@ import software.bernie.geckolib.cache.object.GeoCube;
 
 public final class GeckoLibCache {
     private static final Map<ResourceLocation, BakedGeoModel> MODELS = new ConcurrentHashMap<>();
+    private static final Map<ResourceLocation, JsonObject> ANIMATIONS = new ConcurrentHashMap<>();
 
     private GeckoLibCache() {
     }
@@ -32,18 +33,27 @@ public final class GeckoLibCache {
         return MODELS.computeIfAbsent(location, GeckoLibCache::load);
     }
 
-    /** Bones keep the file's pivot (model pixels) and rotation (converted to radians). */
-    private static BakedGeoModel load(ResourceLocation location) {
+    /** The named animation's animation_length in seconds, from the animations file; 0 where it gives none. */
+    public static double getAnimationLength(ResourceLocation location, String name) {
+        JsonObject anim = ANIMATIONS.computeIfAbsent(location, l -> read(l).getAsJsonObject("animations")).getAsJsonObject(name);
+        return anim == null || !anim.has("animation_length") ? 0 : anim.get("animation_length").getAsDouble();
+    }
+
+    private static JsonObject read(ResourceLocation location) {
         String path = "/assets/" + location.getNamespace() + "/" + location.getPath();
-        JsonObject root;
         try (InputStream in = GeckoLibCache.class.getResourceAsStream(path)) {
             if (in == null) {
-                throw new IllegalArgumentException("No GeckoLib model at " + path);
+                throw new IllegalArgumentException("No GeckoLib file at " + path);
             }
-            root = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException("Can't read " + path, e);
         }
+    }
+
+    /** Bones keep the file's pivot (model pixels) and rotation (converted to radians). */
+    private static BakedGeoModel load(ResourceLocation location) {
+        JsonObject root = read(location);
         JsonObject geometry = root.getAsJsonArray("minecraft:geometry").get(0).getAsJsonObject();
         Map<String, JsonObject> byName = new LinkedHashMap<>();
         for (JsonElement e : geometry.getAsJsonArray("bones")) {

@@ -3,6 +3,8 @@ package software.bernie.geckolib.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -67,10 +69,12 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
             int packedLight, int packedOverlay, int colour) {
         if (!isReRender) {
             AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(GeoItem.getId(currentItemStack));
+            ClientLevel level = Minecraft.getInstance().level;
+            double tick = level == null ? 0 : level.getGameTime();
             for (AnimationController<T> controller : manager.getAnimationControllers()) {
                 AnimationState<T> state = new AnimationState<>(animatable, partialTick);
                 state.setData(DataTickets.ITEM_RENDER_PERSPECTIVE, renderPerspective);
-                controller.process(state);
+                controller.process(this.model, state, tick);
             }
         }
         for (GeoBone bone : model.topLevelBones()) {

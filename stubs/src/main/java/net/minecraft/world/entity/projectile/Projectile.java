@@ -4,6 +4,7 @@ package net.minecraft.world.entity.projectile;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -28,7 +29,9 @@ public abstract class Projectile extends Entity {
         this.ownerUUID = owner == null ? null : owner.getUUID();
     }
 
+    /** The owner, looked up by its UUID in the server level after a load. */
     public Entity getOwner() {
+        if (owner == null && ownerUUID != null && level() instanceof ServerLevel sl) owner = sl.getEntity(ownerUUID);
         if (owner != null && !owner.isRemoved()) return owner;
         return null;
     }
