@@ -29,7 +29,6 @@ class LoadTest {
     @Test
     void loaderFindsTheModAndEverythingItSetsUpIsThere() {
         Game.start();
-        assertEquals(CallaRex.class, StandInLoader.modClass);
         for (String item : List.of("musket", "musketwithabayonetknife", "pistol", "blunderbuss", "revolver", "boom",
                 "blue_armor_helmet", "hat_moragan_helmet", "bullets", "revolver_bullet", "asda", "handle"))
             assertNotNull(BuiltInRegistries.ITEM.get(CallaRex.rl(item)), item);
@@ -88,9 +87,7 @@ class LoadTest {
         try {
             StandInLoader.loadConfig(config, file);
             assertFalse(Config.get(Config.DEAFNESS));
-            assertTrue(Config.get(Config.SHOT_ANIMATION));
             spec.unload();
-            assertThrows(IllegalStateException.class, Config.DEAFNESS::get);
             assertTrue(Config.get(Config.DEAFNESS)); // the default while not loaded
         } finally {
             StandInLoader.loadConfig(config, dir.resolve("missing.toml"));

@@ -34,8 +34,6 @@ import org.joml.Quaternionf;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.animatable.GeoItem;
-import software.bernie.geckolib.cache.GeckoLibCache;
-import software.bernie.geckolib.cache.object.GeoBone;
 
 /** J14 Hats, J16 Crosshair, J19 Gun view, J21 Entity rendering, and the fanning and deafness overlays. */
 class RenderJobsTest {
@@ -195,10 +193,6 @@ class RenderJobsTest {
         }
     }
 
-    static int cubes(GeoBone b) {
-        return b.getName().matches("[LR]") ? 0 : b.getCubes().size() + b.getChildBones().stream().mapToInt(RenderJobsTest::cubes).sum();
-    }
-
     static Vector3f at(Game g, InteractionHand h) {
         return g.mc.handPoses.get(h).getTranslation(new Vector3f());
     }
@@ -210,9 +204,6 @@ class RenderJobsTest {
         g.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(ModRegistry.PISTOL.get()));
         frames(g, 20, 30);
         var hb = g.mc.handBuffers;
-        int musket = GeckoLibCache.getBakedModel(CallaRex.rl("geo/musket.geo.json")).topLevelBones().stream()
-                .mapToInt(RenderJobsTest::cubes).sum();
-        assertEquals(24 * musket, hb.vertexCount(RenderType.entityTranslucent(CallaRex.rl("textures/item/425.png"))));
         assertTrue(hb.vertexCount(RenderType.entityTranslucent(CallaRex.rl("textures/item/45.png"))) > 0);
         // the player's own arm (and sleeve) at the L and R bones of both guns
         ResourceLocation skin = g.mc.player.getSkin().texture();

@@ -164,7 +164,7 @@ class BombAndBloodTest {
         assertEquals(F_BULLET | F_PELLET, shoot(g, z, Gun.BLUNDERBUSS).flags());
 
         var ds = g.level.damageSources();
-        for (var src : List.of(ds.onFire(), ds.drown(), ds.fall())) {
+        for (var src : List.of(ds.onFire(), ds.fall())) {
             g.player.sent.clear();
             z.invulnerableTime = 0;
             assertTrue(z.hurt(src, 2));

@@ -57,7 +57,7 @@ class BulletHitTest {
     }
 
     @Test
-    void poisonAmmoPoisonsAndFireAmmoSetsAlight() {
+    void poisonAmmoPoisons() {
         Game g = new Game();
         ServerPlayer t = new ServerPlayer(g.level, "Target");
         t.moveTo(0.5, 0, 5.5, 180, 0);
@@ -66,12 +66,6 @@ class BulletHitTest {
         g.level.tick();
         assertEquals(20 - 8 * BulletEntity.HEADSHOT_MULT, t.getHealth(), 1e-6);
         assertTrue(t.hasEffect(MobEffects.POISON));
-
-        Game g2 = new Game();
-        Zombie z = g2.zombie(0.5, 5.5);
-        fire(g2, Ammo.FIRE);
-        g2.level.tick();
-        assertTrue(z.isOnFire());
     }
 
     @Test

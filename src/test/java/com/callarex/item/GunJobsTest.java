@@ -264,6 +264,7 @@ class GunJobsTest {
             g.fire(1);
             assertEquals(4, GunItem.rounds(r));
             assertTrue(Fanning.heat(g.player) > 1.5f);
+            assertEquals(2, bullets(g).size());
             for (BulletEntity b : bullets(g)) {
                 double a = Math.toDegrees(Math.acos(b.getDeltaMovement().normalize().dot(look)));
                 assertTrue(a > 0 && a < Fanning.spread(2) * 2, "angle " + a);

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.function.Consumer;
-import java.util.function.Supplier;
 
 public final class Util {
     private Util() {}
@@ -10,9 +9,5 @@ public final class Util {
     public static <T> T make(T value, Consumer<? super T> init) {
         init.accept(value);
         return value;
-    }
-
-    public static <T> T make(Supplier<T> factory) {
-        return factory.get();
     }
 }

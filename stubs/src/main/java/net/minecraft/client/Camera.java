@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Camera: only what this mod calls, so it can run here.
 package net.minecraft.client;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import org.joml.Quaternionf;
 
@@ -9,7 +8,6 @@ public class Camera {
     private Vec3 position = Vec3.ZERO;
     private float xRot;
     private float yRot;
-    private Entity entity;
 
     public Vec3 getPosition() { return position; }
 
@@ -28,8 +26,4 @@ public class Camera {
     public Quaternionf rotation() {
         return new Quaternionf().rotationYXZ((float) Math.PI - (float) Math.toRadians(yRot), (float) -Math.toRadians(xRot), 0f);
     }
-
-    public Entity getEntity() { return entity; }
-
-    public void setEntity(Entity entity) { this.entity = entity; }
 }

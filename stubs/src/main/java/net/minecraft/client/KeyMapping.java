@@ -6,12 +6,6 @@ import net.neoforged.neoforge.client.settings.IKeyConflictContext;
 import net.neoforged.neoforge.client.settings.KeyConflictContext;
 
 public class KeyMapping {
-    private final String name;
-    private final String category;
-    private final InputConstants.Type type;
-    private final int defaultKey;
-    private final IKeyConflictContext conflictContext;
-    private int key;
     private boolean down;
     private int clickCount;
 
@@ -20,12 +14,6 @@ public class KeyMapping {
     }
 
     public KeyMapping(String name, IKeyConflictContext conflictContext, InputConstants.Type type, int key, String category) {
-        this.name = name;
-        this.conflictContext = conflictContext;
-        this.type = type;
-        this.defaultKey = key;
-        this.key = key;
-        this.category = category;
     }
 
     /** Queues one press, as the game does when the bound key goes down. */
@@ -39,23 +27,7 @@ public class KeyMapping {
         return true;
     }
 
-    public int getClickCount() { return clickCount; }
-
     public boolean isDown() { return down; }
 
     public void setDown(boolean down) { this.down = down; }
-
-    public String getName() { return name; }
-
-    public String getCategory() { return category; }
-
-    public InputConstants.Type getType() { return type; }
-
-    public int getKeyCode() { return key; }
-
-    public int getDefaultKeyCode() { return defaultKey; }
-
-    public void setKeyCode(int key) { this.key = key; }
-
-    public IKeyConflictContext getKeyConflictContext() { return conflictContext; }
 }

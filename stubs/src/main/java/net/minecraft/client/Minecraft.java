@@ -36,7 +36,6 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import org.joml.Matrix4f;
 import java.util.List;
-import java.util.concurrent.CompletableFuture;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
@@ -81,7 +80,6 @@ public class Minecraft {
     private final EntityRenderDispatcher entityRenderDispatcher =
             new EntityRenderDispatcher(gameRenderer.getMainCamera(), entityModels);
     private final ItemRenderer itemRenderer = new ItemRenderer();
-    private DeltaTracker timer = DeltaTracker.ONE;
 
     public static synchronized Minecraft getInstance() {
         if (instance == null) {
@@ -92,11 +90,7 @@ public class Minecraft {
 
     public Overlay getOverlay() { return overlay; }
 
-    public void setOverlay(Overlay overlay) { this.overlay = overlay; }
-
     public boolean isPaused() { return paused; }
-
-    public void setPaused(boolean paused) { this.paused = paused; }
 
     public SoundManager getSoundManager() { return soundManager; }
 
@@ -111,12 +105,6 @@ public class Minecraft {
     public EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
 
     public ItemRenderer getItemRenderer() { return itemRenderer; }
-
-    public DeltaTracker getTimer() { return timer; }
-
-    public void setTimer(DeltaTracker timer) { this.timer = timer; }
-
-    public void setScreen(Screen screen) { this.screen = screen; }
 
     // --- the host's part: joining a server world, client ticks, frames and the network ----------
 
@@ -135,7 +123,6 @@ public class Minecraft {
         player.setId(sp.getId());
         player.shareInventory(sp.getInventory());
         level.addEntity(player);
-        gameRenderer.getMainCamera().setEntity(player);
         server.tickListeners.add(this::mirror);
         PacketDistributor.transport = new PacketDistributor.Transport() {
             @Override
@@ -159,12 +146,6 @@ public class Minecraft {
         reg.handler().handle(copy, new IPayloadContext() {
             @Override
             public Player player() { return receiver; }
-
-            @Override
-            public CompletableFuture<Void> enqueueWork(Runnable task) {
-                task.run();
-                return CompletableFuture.completedFuture(null);
-            }
         });
     }
 
@@ -253,7 +234,6 @@ public class Minecraft {
     /** One frame: RenderFrameEvent.Pre, the viewport events, the GUI layers, then RenderFrameEvent.Post. */
     public void frame(float partialTick) {
         DeltaTracker dt = new DeltaTracker.Fixed(partialTick);
-        timer = dt;
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(dt));
         Camera camera = gameRenderer.getMainCamera();
         if (player != null) {
@@ -293,7 +273,7 @@ public class Minecraft {
                 ext.getCustomRenderer().renderByItem(stack, ctx, ps, handBuffers, 0xF000F0, OverlayTexture.NO_OVERLAY);
             }
         }
-        particleBuffer = new MultiBufferSource.CountingConsumer();
+        var particleBuffer = new MultiBufferSource.CountingConsumer();
         for (Particle p : particleEngine.getParticles()) p.render(particleBuffer, camera, partialTick);
         vanillaLayersDrawn.clear();
         gui = new GuiGraphics(window.getGuiScaledWidth(), window.getGuiScaledHeight());
@@ -316,7 +296,5 @@ public class Minecraft {
     /** What the last frame's entity pass and first-person item pass drew, and each hand's pose after its transform. */
     public MultiBufferSource.BufferSource entityBuffers = new MultiBufferSource.BufferSource();
     public MultiBufferSource.BufferSource handBuffers = new MultiBufferSource.BufferSource();
-    /** The vertices the last frame's particles drew. */
-    public MultiBufferSource.CountingConsumer particleBuffer = new MultiBufferSource.CountingConsumer();
     public final Map<InteractionHand, Matrix4f> handPoses = new EnumMap<>(InteractionHand.class);
 }

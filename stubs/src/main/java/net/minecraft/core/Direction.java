@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's Direction: only what this mod calls, so it can run here.
 package net.minecraft.core;
 
-import net.minecraft.world.phys.Vec3;
-import org.joml.Vector3f;
-
 /** The six block faces. */
 public enum Direction {
     DOWN(0, 1, Axis.Y, 0, -1, 0),
@@ -14,14 +11,10 @@ public enum Direction {
     EAST(5, 4, Axis.X, 1, 0, 0);
 
     private final int data3d;
-    private final int oppositeIndex;
-    private final Axis axis;
     private final Vec3i normal;
 
     Direction(int data3d, int oppositeIndex, Axis axis, int x, int y, int z) {
         this.data3d = data3d;
-        this.oppositeIndex = oppositeIndex;
-        this.axis = axis;
         this.normal = new Vec3i(x, y, z);
     }
 
@@ -42,15 +35,7 @@ public enum Direction {
         return best;
     }
 
-    public static Direction getNearest(Vec3 v) {
-        return getNearest(v.x, v.y, v.z);
-    }
-
     public int get3DDataValue() { return data3d; }
-
-    public Direction getOpposite() { return values()[oppositeIndex]; }
-
-    public Axis getAxis() { return axis; }
 
     public Vec3i getNormal() { return normal; }
 
@@ -60,40 +45,11 @@ public enum Direction {
 
     public int getStepZ() { return normal.getZ(); }
 
-    public Vector3f step() { return new Vector3f(getStepX(), getStepY(), getStepZ()); }
-
-    public AxisDirection getAxisDirection() {
-        return getStepX() + getStepY() + getStepZ() > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE;
-    }
-
-    public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
-
-    public enum AxisDirection {
-        POSITIVE(1),
-        NEGATIVE(-1);
-
-        private final int step;
-
-        AxisDirection(int step) { this.step = step; }
-
-        public int getStep() { return step; }
-    }
-
     public enum Axis {
         X, Y, Z;
-
-        public int choose(int x, int y, int z) {
-            return switch (this) { case X -> x; case Y -> y; case Z -> z; };
-        }
 
         public double choose(double x, double y, double z) {
             return switch (this) { case X -> x; case Y -> y; case Z -> z; };
         }
-
-        public boolean isVertical() { return this == Y; }
-
-        public boolean isHorizontal() { return this != Y; }
-
-        public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
     }
 }

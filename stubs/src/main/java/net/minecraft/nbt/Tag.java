@@ -3,5 +3,4 @@ package net.minecraft.nbt;
 
 /** A saved data value. */
 public interface Tag {
-    Tag copy();
 }

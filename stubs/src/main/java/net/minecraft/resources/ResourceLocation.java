@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ResourceLocation: only what this mod calls, so it can run here.
 package net.minecraft.resources;
 
-import org.jetbrains.annotations.Nullable;
-
 /** A namespaced id "namespace:path". */
 public final class ResourceLocation implements Comparable<ResourceLocation> {
     public static final String DEFAULT_NAMESPACE = "minecraft";
@@ -30,15 +28,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return i < 0 ? withDefaultNamespace(id) : new ResourceLocation(i == 0 ? DEFAULT_NAMESPACE : id.substring(0, i), id.substring(i + 1));
     }
 
-    @Nullable
-    public static ResourceLocation tryParse(String id) {
-        try {
-            return parse(id);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
-
     private static boolean validNamespace(String s) {
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
@@ -60,10 +49,6 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
     public String getPath() { return path; }
 
     public ResourceLocation withPath(String newPath) { return new ResourceLocation(namespace, newPath); }
-
-    public ResourceLocation withPrefix(String prefix) { return withPath(prefix + path); }
-
-    public ResourceLocation withSuffix(String suffix) { return withPath(path + suffix); }
 
     public String toLanguageKey(String type) { return type + "." + namespace + "." + path.replace('/', '.'); }
 

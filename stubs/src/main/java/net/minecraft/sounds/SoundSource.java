@@ -3,20 +3,8 @@ package net.minecraft.sounds;
 
 /** Sound categories, each with its own volume slider. */
 public enum SoundSource {
-    MASTER("master"),
-    MUSIC("music"),
-    RECORDS("record"),
-    WEATHER("weather"),
-    BLOCKS("block"),
-    HOSTILE("hostile"),
-    NEUTRAL("neutral"),
-    PLAYERS("player"),
-    AMBIENT("ambient"),
-    VOICE("voice");
-
-    private final String name;
-
-    SoundSource(String name) { this.name = name; }
-
-    public String getName() { return name; }
+    MASTER,
+    BLOCKS,
+    NEUTRAL,
+    PLAYERS
 }

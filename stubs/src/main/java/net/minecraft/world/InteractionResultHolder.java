@@ -3,16 +3,7 @@ package net.minecraft.world;
 
 /** An InteractionResult together with a value (usually the used ItemStack). */
 public class InteractionResultHolder<T> {
-    private final InteractionResult result;
-    private final T object;
-
     public InteractionResultHolder(InteractionResult result, T object) {
-        this.result = result;
-        this.object = object;
-    }
-
-    public static <T> InteractionResultHolder<T> success(T object) {
-        return new InteractionResultHolder<>(InteractionResult.SUCCESS, object);
     }
 
     public static <T> InteractionResultHolder<T> consume(T object) {
@@ -26,12 +17,4 @@ public class InteractionResultHolder<T> {
     public static <T> InteractionResultHolder<T> fail(T object) {
         return new InteractionResultHolder<>(InteractionResult.FAIL, object);
     }
-
-    public static <T> InteractionResultHolder<T> sidedSuccess(T object, boolean clientSide) {
-        return clientSide ? success(object) : consume(object);
-    }
-
-    public InteractionResult getResult() { return result; }
-
-    public T getObject() { return object; }
 }

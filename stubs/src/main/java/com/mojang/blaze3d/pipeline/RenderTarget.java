@@ -8,7 +8,4 @@ public class RenderTarget {
     public void bindWrite(boolean setViewport) {
         bindCount++;
     }
-
-    /** How many times bindWrite was called. */
-    public int bindCount() { return bindCount; }
 }

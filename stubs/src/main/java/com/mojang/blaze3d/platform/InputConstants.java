@@ -5,14 +5,10 @@ import java.util.Objects;
 
 /** Key kinds and keys, by GLFW code. */
 public final class InputConstants {
-    public static final Key UNKNOWN = Type.KEYSYM.getOrCreate(-1);
-
     private InputConstants() {}
 
     public enum Type {
-        KEYSYM("key.keyboard"),
-        SCANCODE("scancode"),
-        MOUSE("key.mouse");
+        KEYSYM("key.keyboard");
 
         private final String name;
 
@@ -31,10 +27,6 @@ public final class InputConstants {
             this.type = type;
             this.value = value;
         }
-
-        public Type getType() { return type; }
-
-        public int getValue() { return value; }
 
         public String getName() { return type.getName() + "." + value; }
 

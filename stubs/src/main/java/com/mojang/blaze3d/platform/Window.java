@@ -11,15 +11,6 @@ public class Window {
 
     public void setGuiScale(double guiScale) { this.guiScale = guiScale; }
 
-    public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
-
-    public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
-
     public int getGuiScaledWidth() { return (int) Math.ceil(width / guiScale); }
 
     public int getGuiScaledHeight() { return (int) Math.ceil(height / guiScale); }

@@ -41,18 +41,6 @@ public class PoseStack {
         p.normal.rotate(q);
     }
 
-    public void mulPose(Matrix4f m) {
-        Pose p = stack.getLast();
-        p.pose.mul(m);
-        p.normal.mul(new Matrix3f(m).invert().transpose());
-    }
-
-    public void rotateAround(Quaternionf q, float x, float y, float z) {
-        Pose p = stack.getLast();
-        p.pose.rotateAround(q, x, y, z);
-        p.normal.rotate(q);
-    }
-
     public void pushPose() {
         stack.addLast(stack.getLast().copy());
     }
@@ -64,20 +52,6 @@ public class PoseStack {
 
     public Pose last() {
         return stack.getLast();
-    }
-
-    public boolean clear() {
-        return stack.size() == 1;
-    }
-
-    public void setIdentity() {
-        Pose p = stack.getLast();
-        p.pose.identity();
-        p.normal.identity();
-    }
-
-    public int depth() {
-        return stack.size();
     }
 
     public static final class Pose {

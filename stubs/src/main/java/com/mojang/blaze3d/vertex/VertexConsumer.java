@@ -27,10 +27,6 @@ public interface VertexConsumer {
         return addVertex(pose.pose(), x, y, z);
     }
 
-    default VertexConsumer addVertex(PoseStack.Pose pose, Vector3f v) {
-        return addVertex(pose, v.x, v.y, v.z);
-    }
-
     default VertexConsumer setColor(float r, float g, float b, float a) {
         return setColor((int) (r * 255f), (int) (g * 255f), (int) (b * 255f), (int) (a * 255f));
     }

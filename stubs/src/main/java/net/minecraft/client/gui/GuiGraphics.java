@@ -5,11 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import org.joml.Matrix4f;
 
 public class GuiGraphics {
-    /** One fill call: the rectangle as given, its colour, and the pose it was drawn with. */
-    public record Fill(int x0, int y0, int x1, int y1, int color, Matrix4f pose) {
+    /** One fill call: the rectangle as given and its colour. */
+    public record Fill(int x0, int y0, int x1, int y1, int color) {
     }
 
     public final List<Fill> fills = new ArrayList<>();
@@ -30,10 +29,8 @@ public class GuiGraphics {
     public PoseStack pose() { return pose; }
 
     public void fill(int x0, int y0, int x1, int y1, int color) {
-        fills.add(new Fill(x0, y0, x1, y1, color, new Matrix4f(pose.last().pose())));
+        fills.add(new Fill(x0, y0, x1, y1, color));
     }
 
     public void flush() { flushes++; }
-
-    public int flushCount() { return flushes; }
 }

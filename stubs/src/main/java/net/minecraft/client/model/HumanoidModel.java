@@ -20,7 +20,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     public final ModelPart leftLeg;
     public ArmPose leftArmPose = ArmPose.EMPTY;
     public ArmPose rightArmPose = ArmPose.EMPTY;
-    public boolean crouching;
 
     public HumanoidModel(ModelPart root) {
         this.head = root.getChild("head");
@@ -64,10 +63,6 @@ public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
         for (ModelPart part : parts()) {
             part.render(poseStack, buffer, packedLight, packedOverlay, color);
         }
-    }
-
-    public ModelPart getArm(HumanoidArm side) {
-        return side == HumanoidArm.LEFT ? leftArm : rightArm;
     }
 
     /**

@@ -14,16 +14,12 @@ import net.minecraft.world.entity.LivingEntity;
 public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     public final ModelPart leftSleeve;
     public final ModelPart rightSleeve;
-    private final boolean slim;
 
     public PlayerModel(ModelPart root, boolean slim) {
         super(root);
-        this.slim = slim;
         this.leftSleeve = root.getChild("left_sleeve");
         this.rightSleeve = root.getChild("right_sleeve");
     }
-
-    public boolean isSlim() { return slim; }
 
     /** Head, body, arms with their sleeves and legs, one box each (1/16 block units), posed at their pivots. */
     public static MeshDefinition createMesh(CubeDeformation g, boolean slim) {

@@ -16,8 +16,7 @@ import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
     /** One addParticle call as made, whether or not a provider made a particle of it. */
-    public record AddedParticle(ParticleOptions options, boolean force, double x, double y, double z,
-            double dx, double dy, double dz) {
+    public record AddedParticle(ParticleOptions options, boolean force, double x) {
     }
 
     /** Every addParticle call, in order. */
@@ -27,7 +26,6 @@ public class ClientLevel extends Level {
         super(true);
     }
 
-    @Override
     public List<AbstractClientPlayer> players() {
         return entities.values().stream().filter(AbstractClientPlayer.class::isInstance).map(AbstractClientPlayer.class::cast).toList();
     }
@@ -43,10 +41,6 @@ public class ClientLevel extends Level {
         if (e != null) e.discard();
     }
 
-    public Iterable<Entity> entitiesForRendering() {
-        return getAllEntities();
-    }
-
     @Override
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
         addParticle(particle, false, x, y, z, dx, dy, dz);
@@ -54,7 +48,7 @@ public class ClientLevel extends Level {
 
     @Override
     public void addParticle(ParticleOptions particle, boolean force, double x, double y, double z, double dx, double dy, double dz) {
-        addedParticles.add(new AddedParticle(particle, force, x, y, z, dx, dy, dz));
+        addedParticles.add(new AddedParticle(particle, force, x));
         Minecraft.getInstance().particleEngine.createParticle(particle, this, x, y, z, dx, dy, dz);
     }
 

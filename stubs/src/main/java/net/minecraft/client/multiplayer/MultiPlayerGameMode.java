@@ -7,6 +7,4 @@ public class MultiPlayerGameMode {
     private GameType localPlayerMode = GameType.SURVIVAL;
 
     public GameType getPlayerMode() { return localPlayerMode; }
-
-    public void setLocalMode(GameType mode) { this.localPlayerMode = mode; }
 }

@@ -35,7 +35,6 @@ public abstract class Particle {
     protected float alpha = 1f;
     protected float roll;
     protected float oRoll;
-    protected boolean speedUpWhenYMotionIsBlocked;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
         this.level = level;
@@ -44,13 +43,6 @@ public abstract class Particle {
         this.yo = y;
         this.zo = z;
         this.lifetime = (int) (4f / (random.nextFloat() * 0.9f + 0.1f));
-    }
-
-    public Particle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        this(level, x, y, z);
-        this.xd = xd;
-        this.yd = yd;
-        this.zd = zd;
     }
 
     public void tick() {
@@ -128,12 +120,6 @@ public abstract class Particle {
         this.bCol = b;
     }
 
-    protected void setAlpha(float alpha) { this.alpha = alpha; }
-
-    public void setLifetime(int lifetime) { this.lifetime = lifetime; }
-
-    public int getLifetime() { return lifetime; }
-
     public void remove() { removed = true; }
 
     public boolean isAlive() { return !removed; }
@@ -149,29 +135,7 @@ public abstract class Particle {
 
     public double getX() { return x; }
 
-    public double getY() { return y; }
-
     public double getZ() { return z; }
-
-    public double getXd() { return xd; }
-
-    public double getYd() { return yd; }
-
-    public double getZd() { return zd; }
-
-    public int getAge() { return age; }
-
-    public float getAlpha() { return alpha; }
-
-    public float getRed() { return rCol; }
-
-    public float getGreen() { return gCol; }
-
-    public float getBlue() { return bCol; }
-
-    public float getRoll() { return roll; }
-
-    public boolean isOnGround() { return onGround; }
 
     @Override
     public String toString() {

@@ -33,10 +33,6 @@ public class ParticleEngine {
         ParticleProvider<T> create(SpriteSet sprites);
     }
 
-    public <T extends ParticleOptions> void register(ParticleType<T> type, ParticleProvider<T> provider) {
-        providers.put(type, provider);
-    }
-
     /** Registers a provider whose sprites are the textures listed in the type's particles/*.json. */
     public <T extends ParticleOptions> void register(ParticleType<T> type, SpriteParticleRegistration<T> registration) {
         MutableSpriteSet sprites = new MutableSpriteSet(loadSprites(type));
@@ -45,9 +41,6 @@ public class ParticleEngine {
     }
 
     public boolean hasProvider(ParticleType<?> type) { return providers.containsKey(type); }
-
-    @Nullable
-    public SpriteSet getSpriteSet(ParticleType<?> type) { return spriteSets.get(type); }
 
     @SuppressWarnings("unchecked")
     @Nullable
@@ -110,8 +103,6 @@ public class ParticleEngine {
         public MutableSpriteSet(List<TextureAtlasSprite> sprites) {
             this.sprites = List.copyOf(sprites);
         }
-
-        public List<TextureAtlasSprite> sprites() { return sprites; }
 
         @Override
         public TextureAtlasSprite get(int age, int lifetime) {

@@ -17,11 +17,6 @@ public abstract class SingleQuadParticle extends Particle {
         this.quadSize = 0.1f * (random.nextFloat() * 0.5f + 0.5f) * 2f;
     }
 
-    protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        super(level, x, y, z, xd, yd, zd);
-        this.quadSize = 0.1f * (random.nextFloat() * 0.5f + 0.5f) * 2f;
-    }
-
     public float getQuadSize(float partialTick) {
         return quadSize;
     }

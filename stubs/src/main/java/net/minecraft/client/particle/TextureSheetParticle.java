@@ -11,15 +11,9 @@ public abstract class TextureSheetParticle extends SingleQuadParticle {
         super(level, x, y, z);
     }
 
-    protected TextureSheetParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) {
-        super(level, x, y, z, xd, yd, zd);
-    }
-
     protected void setSprite(TextureAtlasSprite sprite) {
         this.sprite = sprite;
     }
-
-    public TextureAtlasSprite getSprite() { return sprite; }
 
     public void pickSprite(SpriteSet sprites) {
         setSprite(sprites.get(random));

@@ -8,13 +8,11 @@ import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
     private PlayerSkin skin = new PlayerSkin(
-            ResourceLocation.withDefaultNamespace("textures/entity/player/wide/steve.png"), PlayerSkin.Model.WIDE);
+            ResourceLocation.withDefaultNamespace("textures/entity/player/wide/steve.png"));
 
     protected AbstractClientPlayer(ClientLevel level, String name) {
         super(level, name);
     }
 
     public PlayerSkin getSkin() { return skin; }
-
-    public void setSkin(PlayerSkin skin) { this.skin = skin; }
 }

@@ -8,6 +8,4 @@ public class Input {
     public boolean down;
     public boolean left;
     public boolean right;
-    public boolean jumping;
-    public boolean shiftKeyDown;
 }

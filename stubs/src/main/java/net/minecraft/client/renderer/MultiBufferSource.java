@@ -28,10 +28,6 @@ public interface MultiBufferSource {
             buffers.forEach((t, c) -> out.put(t, c.vertices));
             return out;
         }
-
-        public void endBatch() {
-            buffers.clear();
-        }
     }
 
     /** Counts vertices and keeps the colour of the last one. */

@@ -5,16 +5,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class PostChain {
-    private final String name;
     private final Map<String, Float> uniforms = new LinkedHashMap<>();
     private int processed;
-    private float lastPartialTick;
 
     public PostChain(String name) {
-        this.name = name;
     }
-
-    public String getName() { return name; }
 
     public void setUniform(String uniform, float value) {
         uniforms.put(uniform, value);
@@ -24,10 +19,7 @@ public class PostChain {
 
     public void process(float partialTick) {
         processed++;
-        lastPartialTick = partialTick;
     }
 
     public int processCount() { return processed; }
-
-    public float lastPartialTick() { return lastPartialTick; }
 }

@@ -15,12 +15,10 @@ public final class RenderType {
     private final String name;
     @Nullable
     private final ResourceLocation texture;
-    private final boolean translucent;
 
     private RenderType(String name, @Nullable ResourceLocation texture, boolean translucent) {
         this.name = name;
         this.texture = texture;
-        this.translucent = translucent;
     }
 
     private static RenderType of(String name, ResourceLocation texture, boolean translucent) {
@@ -46,13 +44,6 @@ public final class RenderType {
     public static RenderType lightning() {
         return LIGHTNING;
     }
-
-    public String name() { return name; }
-
-    @Nullable
-    public ResourceLocation texture() { return texture; }
-
-    public boolean isTranslucent() { return translucent; }
 
     @Override
     public String toString() {

@@ -22,19 +22,9 @@ public class SoundManager {
         active.add(sound);
     }
 
-    public void stop(SoundInstance sound) {
-        active.remove(sound);
-    }
-
-    public void stop() {
-        active.clear();
-    }
-
     public boolean isActive(SoundInstance sound) {
         return active.contains(sound);
     }
-
-    public List<SoundInstance> getActive() { return List.copyOf(active); }
 
     public void updateSourceVolume(SoundSource source, float volume) {
         sourceVolumes.put(source, volume);

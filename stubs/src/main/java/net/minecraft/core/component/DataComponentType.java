@@ -8,25 +8,12 @@ import org.jetbrains.annotations.Nullable;
 
 /** The type of one ItemStack component, with its save codec and network codec. */
 public class DataComponentType<T> {
-    @Nullable private final Codec<T> codec;
-    @Nullable private final StreamCodec<? super ByteBuf, T> streamCodec;
-
     protected DataComponentType(@Nullable Codec<T> codec, @Nullable StreamCodec<? super ByteBuf, T> streamCodec) {
-        this.codec = codec;
-        this.streamCodec = streamCodec;
     }
 
     public static <T> Builder<T> builder() {
         return new Builder<>();
     }
-
-    @Nullable
-    public Codec<T> codec() { return codec; }
-
-    @Nullable
-    public StreamCodec<? super ByteBuf, T> streamCodec() { return streamCodec; }
-
-    public boolean isTransient() { return codec == null; }
 
     public static class Builder<T> {
         @Nullable private Codec<T> codec;

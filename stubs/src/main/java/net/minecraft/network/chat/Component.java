@@ -1,14 +1,10 @@
 // Stand-in for Minecraft's chat Component: only what this mod calls, so it can run here.
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 /** A chat text: literal text, a translation key with arguments, or a key binding name, plus siblings. */
 public interface Component {
     /** The plain text: literal text, the translation key or the key binding name, then the siblings'. */
     String getString();
-
-    List<Component> getSiblings();
 
     MutableComponent copy();
 

@@ -3,7 +3,6 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
@@ -24,14 +23,10 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public Kind getKind() { return kind; }
-
     /** The literal text, translation key or key binding name. */
     public String getKey() { return text; }
 
     public Object[] getArgs() { return args.clone(); }
-
-    public List<ChatFormatting> getFormatting() { return Collections.unmodifiableList(formatting); }
 
     public MutableComponent append(Component c) {
         siblings.add(c);
@@ -40,11 +35,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent append(String s) {
         return append(Component.literal(s));
-    }
-
-    public MutableComponent withStyle(ChatFormatting... formats) {
-        formatting.addAll(Arrays.asList(formats));
-        return this;
     }
 
     public MutableComponent withStyle(ChatFormatting format) {
@@ -58,9 +48,6 @@ public class MutableComponent implements Component {
         for (Component c : siblings) sb.append(c.getString());
         return sb.toString();
     }
-
-    @Override
-    public List<Component> getSiblings() { return Collections.unmodifiableList(siblings); }
 
     @Override
     public MutableComponent copy() {

@@ -3,7 +3,4 @@ package net.minecraft.network.syncher;
 
 /** The id and serializer of one synched entity value. */
 public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
-    public int getId() { return id; }
-
-    public EntityDataSerializer<T> getSerializer() { return serializer; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's SynchedEntityData: only what this mod calls, so it can run here.
 package net.minecraft.network.syncher;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,7 +13,6 @@ public class SynchedEntityData {
     private final Object owner;
     private final Map<Integer, Object> values;
     private final Map<Integer, EntityDataAccessor<?>> accessors;
-    private boolean dirty;
 
     private SynchedEntityData(Object owner, Map<Integer, Object> values, Map<Integer, EntityDataAccessor<?>> accessors) {
         this.owner = owner;
@@ -54,17 +52,9 @@ public class SynchedEntityData {
         Object old = values.get(accessor.id());
         if (force || !java.util.Objects.equals(old, value)) {
             values.put(accessor.id(), accessor.serializer().copy(value));
-            dirty = true;
             if (owner instanceof SyncedDataHolder h) h.onSyncedDataUpdated(accessor);
         }
     }
-
-    public boolean isDirty() { return dirty; }
-
-    public void clearDirty() { dirty = false; }
-
-    /** The current values by id. */
-    public Map<Integer, Object> getValues() { return Collections.unmodifiableMap(values); }
 
     /** Copies every value that other also defines (e.g. a client mirror from the server entity). */
     @SuppressWarnings({"unchecked", "rawtypes"})

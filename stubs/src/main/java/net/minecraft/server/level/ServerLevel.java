@@ -11,14 +11,8 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
-/** The server's world: players, ticking and the particles sent to clients. */
+/** The server's world: players and ticking. */
 public class ServerLevel extends Level {
-    /** Every particle burst sent through {@link #sendParticles}, in order. */
-    public final List<SentParticles> sentParticles = new ArrayList<>();
-
-    public record SentParticles(ParticleOptions type, double x, double y, double z, int count,
-                                double dx, double dy, double dz, double speed) {}
-
     /** Run after each tick; the joined client mirrors the world there. */
     public final List<Runnable> tickListeners = new ArrayList<>();
 
@@ -26,7 +20,6 @@ public class ServerLevel extends Level {
         super(false);
     }
 
-    @Override
     public List<ServerPlayer> players() {
         return entities.values().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
     }
@@ -39,7 +32,6 @@ public class ServerLevel extends Level {
 
     public int sendParticles(ParticleOptions type, double x, double y, double z, int count,
                              double dx, double dy, double dz, double speed) {
-        sentParticles.add(new SentParticles(type, x, y, z, count, dx, dy, dz, speed));
         return players().size();
     }
 

@@ -12,7 +12,6 @@ import net.minecraft.world.level.GameType;
 public class ServerPlayer extends Player {
     /** Every payload sent to this player, in order. */
     public final List<CustomPacketPayload> sent = new ArrayList<>();
-    private long lastActionTime = System.currentTimeMillis();
 
     public ServerPlayer(ServerLevel level, String name) {
         super(level, name);
@@ -20,16 +19,13 @@ public class ServerPlayer extends Player {
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
-    public void resetLastActionTime() { lastActionTime = System.currentTimeMillis(); }
-
-    public long getLastActionTime() { return lastActionTime; }
+    public void resetLastActionTime() {}
 
     /** Switches game mode and sets the abilities that come with it; false if unchanged. */
     public boolean setGameMode(GameType mode) {
         if (mode == gameMode) return false;
         gameMode = mode;
         var a = getAbilities();
-        a.instabuild = mode == GameType.CREATIVE;
         a.mayfly = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
         a.invulnerable = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
         a.flying = mode == GameType.SPECTATOR || (a.flying && a.mayfly);

@@ -35,8 +35,6 @@ public class DamageSource {
         this(type, null, null);
     }
 
-    public ResourceKey<DamageType> typeKey() { return type; }
-
     public boolean is(ResourceKey<DamageType> key) { return type.equals(key); }
 
     public boolean is(TagKey<DamageType> tag) { return DamageTypeTags.contains(tag, type); }
@@ -47,15 +45,11 @@ public class DamageSource {
     @Nullable
     public Entity getEntity() { return causingEntity; }
 
-    public boolean isDirect() { return causingEntity == directEntity; }
-
     @Nullable
     public Vec3 getSourcePosition() {
         if (sourcePosition != null) return sourcePosition;
         return directEntity != null ? directEntity.position() : null;
     }
-
-    public String getMsgId() { return type.location().getPath(); }
 
     @Override
     public String toString() { return "DamageSource (" + type.location() + ")"; }

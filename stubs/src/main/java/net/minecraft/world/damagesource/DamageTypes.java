@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Keys of the vanilla damage types. */
 public final class DamageTypes {
-    public static final ResourceKey<DamageType> GENERIC = key("generic");
     public static final ResourceKey<DamageType> GENERIC_KILL = key("generic_kill");
     public static final ResourceKey<DamageType> FELL_OUT_OF_WORLD = key("fell_out_of_world");
     public static final ResourceKey<DamageType> FALL = key("fall");
@@ -19,7 +18,6 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> LIGHTNING_BOLT = key("lightning_bolt");
     public static final ResourceKey<DamageType> MAGIC = key("magic");
     public static final ResourceKey<DamageType> INDIRECT_MAGIC = key("indirect_magic");
-    public static final ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
     public static final ResourceKey<DamageType> PLAYER_ATTACK = key("player");
     public static final ResourceKey<DamageType> ARROW = key("arrow");
     public static final ResourceKey<DamageType> THROWN = key("thrown");

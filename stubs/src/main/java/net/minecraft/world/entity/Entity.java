@@ -12,7 +12,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -30,7 +29,6 @@ public abstract class Entity {
 
     private double x, y, z;
     public double xo, yo, zo;
-    public double xOld, yOld, zOld;
     private float yRot, xRot;
     public float yRotO, xRotO;
     /** Distance walked (0.6 per block moved horizontally), for bobbing. */
@@ -40,12 +38,10 @@ public abstract class Entity {
     public boolean horizontalCollision;
     public boolean verticalCollision;
     public boolean hurtMarked;
-    public boolean hasImpulse;
     public boolean noPhysics;
     public int tickCount;
     public int invulnerableTime;
     private int remainingFireTicks;
-    private boolean silent;
     private boolean sprinting;
     private boolean shiftKeyDown;
     private boolean invisible;
@@ -81,11 +77,7 @@ public abstract class Entity {
 
     public Level level() { return level; }
 
-    public void setLevel(Level level) { this.level = level; }
-
     public SynchedEntityData getEntityData() { return entityData; }
-
-    public RandomSource getRandom() { return random; }
 
     public DamageSources damageSources() { return level.damageSources(); }
 
@@ -106,9 +98,9 @@ public abstract class Entity {
 
     /** Remembers this tick's position and rotation as the "old" values renderers interpolate from. */
     public void setOldPosAndRot() {
-        xo = xOld = x;
-        yo = yOld = y;
-        zo = zOld = z;
+        xo = x;
+        yo = y;
+        zo = z;
         yRotO = yRot;
         xRotO = xRot;
         walkDistO = walkDist;
@@ -138,10 +130,6 @@ public abstract class Entity {
         setPosRaw(x, y, z);
     }
 
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
-    }
-
     /** Places the entity with a rotation and makes the old values match, so nothing interpolates. */
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
@@ -168,10 +156,6 @@ public abstract class Entity {
         double py = yo + (y - yo) * partialTick + getEyeHeight();
         double pz = zo + (z - zo) * partialTick;
         return new Vec3(px, py, pz);
-    }
-
-    public Vec3 getPosition(float partialTick) {
-        return new Vec3(xo + (x - xo) * partialTick, yo + (y - yo) * partialTick, zo + (z - zo) * partialTick);
     }
 
     public double distanceToSqr(double px, double py, double pz) {
@@ -239,11 +223,8 @@ public abstract class Entity {
 
     public void setDeltaMovement(double vx, double vy, double vz) { this.deltaMovement = new Vec3(vx, vy, vz); }
 
-    public void addDeltaMovement(Vec3 v) { this.deltaMovement = deltaMovement.add(v); }
-
     public void push(double px, double py, double pz) {
         setDeltaMovement(deltaMovement.add(px, py, pz));
-        hasImpulse = true;
     }
 
     public boolean onGround() { return onGround; }
@@ -348,27 +329,17 @@ public abstract class Entity {
 
     // --- flags ----------------------------------------------------------------
 
-    public boolean isSilent() { return silent; }
-
-    public void setSilent(boolean silent) { this.silent = silent; }
+    public void setSilent(boolean silent) {}
 
     public boolean isSprinting() { return sprinting; }
 
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
 
-    public boolean isShiftKeyDown() { return shiftKeyDown; }
-
-    public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
-
     public boolean isCrouching() { return shiftKeyDown; }
 
     public boolean isInvisible() { return invisible; }
 
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
-
     public boolean isInvulnerable() { return invulnerable; }
-
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
     public boolean isSpectator() { return false; }
 
@@ -387,14 +358,6 @@ public abstract class Entity {
 
     public boolean isPassenger() { return vehicle != null; }
 
-    public boolean startRiding(Entity vehicle) {
-        if (vehicle == this) return false;
-        this.vehicle = vehicle;
-        return true;
-    }
-
-    public void stopRiding() { this.vehicle = null; }
-
     // --- damage and removal ---------------------------------------------------
 
     /** Plain entities take no damage; living ones override this. */
@@ -410,25 +373,12 @@ public abstract class Entity {
 
     public boolean isRemoved() { return removalReason != null; }
 
-    public RemovalReason getRemovalReason() { return removalReason; }
-
-    /** Clears the removal state (the client mirror reuses ids). */
-    public void unsetRemoved() { removalReason = null; }
-
-    public BlockState getBlockStateOn() { return level.getBlockState(BlockPos.containing(x, y - 0.2, z)); }
-
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + id + " " + type.getName() + " @ " + x + ", " + y + ", " + z + "]";
     }
 
     public enum RemovalReason {
-        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
-
-        private final boolean destroy;
-
-        RemovalReason(boolean destroy) { this.destroy = destroy; }
-
-        public boolean shouldDestroy() { return destroy; }
+        KILLED, DISCARDED
     }
 }

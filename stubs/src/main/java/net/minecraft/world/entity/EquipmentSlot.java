@@ -15,10 +15,6 @@ public enum EquipmentSlot {
         return type;
     }
 
-    public boolean isArmor() {
-        return type != Type.HAND;
-    }
-
     public enum Type {
         HAND, HUMANOID_ARMOR, ANIMAL_ARMOR
     }

@@ -7,8 +7,6 @@ import net.minecraft.world.level.Level;
 
 /** A floating orb of experience points. */
 public class ExperienceOrb extends Entity {
-    public int value;
-
     public ExperienceOrb(EntityType<? extends ExperienceOrb> type, Level level) {
         super(type, level);
     }
@@ -17,8 +15,8 @@ public class ExperienceOrb extends Entity {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
 
     @Override
-    protected void readAdditionalSaveData(CompoundTag tag) { value = tag.getInt("Value"); }
+    protected void readAdditionalSaveData(CompoundTag tag) {}
 
     @Override
-    protected void addAdditionalSaveData(CompoundTag tag) { tag.putInt("Value", value); }
+    protected void addAdditionalSaveData(CompoundTag tag) {}
 }

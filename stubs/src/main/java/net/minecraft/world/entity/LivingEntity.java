@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's LivingEntity: only what this mod calls, so it can run here.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,8 +35,6 @@ public abstract class LivingEntity extends Entity {
     public int deathTime;
     protected boolean dead;
     private DamageSource lastDamageSource;
-    private Entity lastHurtMob;
-    private LivingEntity lastHurtByMob;
 
     protected ItemStack useItem = ItemStack.EMPTY;
     protected int useItemRemaining;
@@ -45,7 +42,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean swinging;
     public int swingTime;
-    public InteractionHand swingingArm = InteractionHand.MAIN_HAND;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, net.minecraft.world.level.Level level) {
         super(type, level);
@@ -106,10 +102,6 @@ public abstract class LivingEntity extends Entity {
 
     public float getMaxHealth() { return (float) getAttributeValue(Attributes.MAX_HEALTH); }
 
-    public void heal(float amount) {
-        if (health > 0) setHealth(health + amount);
-    }
-
     public boolean isDeadOrDying() { return health <= 0f; }
 
     @Override
@@ -139,7 +131,6 @@ public abstract class LivingEntity extends Entity {
             hurtTime = 10;
         }
         Entity attacker = source.getEntity();
-        if (attacker instanceof LivingEntity living) lastHurtByMob = living;
         // The attacker knocks the target away from itself; blasts push on their own.
         Entity pusher = attacker;
         if (pusher != null && pusher != this && !source.is(DamageTypeTags.IS_EXPLOSION)) {
@@ -174,7 +165,6 @@ public abstract class LivingEntity extends Entity {
     public void knockback(double strength, double x, double z) {
         strength *= 1.0 - getAttributeValue(Attributes.KNOCKBACK_RESISTANCE);
         if (strength <= 0) return;
-        hasImpulse = true;
         double len = Math.sqrt(x * x + z * z);
         if (len < 1.0E-8) return;
         double px = x / len * strength, pz = z / len * strength;
@@ -182,15 +172,9 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(v.x / 2.0 - px, onGround() ? Math.min(0.4, v.y / 2.0 + strength) : v.y, v.z / 2.0 - pz);
     }
 
-    public Entity getLastHurtMob() { return lastHurtMob; }
-
-    public void setLastHurtMob(Entity entity) { this.lastHurtMob = entity; }
-
-    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
+    public void setLastHurtMob(Entity entity) {}
 
     // --- effects --------------------------------------------------------------
-
-    public boolean addEffect(MobEffectInstance effect) { return addEffect(effect, null); }
 
     public boolean addEffect(MobEffectInstance effect, Entity source) {
         MobEffectInstance old = activeEffects.get(effect.getEffect());
@@ -201,14 +185,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
-
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
-
-    public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
-
-    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
-
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
 
     // --- equipment ------------------------------------------------------------
 
@@ -232,8 +208,6 @@ public abstract class LivingEntity extends Entity {
         setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
 
-    public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
-
     // --- item use -------------------------------------------------------------
 
     public void startUsingItem(InteractionHand hand) {
@@ -247,8 +221,6 @@ public abstract class LivingEntity extends Entity {
     public boolean isUsingItem() { return !useItem.isEmpty(); }
 
     public ItemStack getUseItem() { return useItem; }
-
-    public InteractionHand getUsedItemHand() { return usedHand; }
 
     public int getUseItemRemainingTicks() { return useItemRemaining; }
 
@@ -293,7 +265,6 @@ public abstract class LivingEntity extends Entity {
         if (!swinging || swingTime >= 3 || swingTime < 0) {
             swingTime = -1;
             swinging = true;
-            swingingArm = hand;
         }
     }
 

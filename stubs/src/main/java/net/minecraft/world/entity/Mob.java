@@ -5,13 +5,7 @@ import net.minecraft.world.level.Level;
 
 /** A living entity that can hold a target. */
 public abstract class Mob extends LivingEntity {
-    private LivingEntity target;
-
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
     }
-
-    public LivingEntity getTarget() { return target; }
-
-    public void setTarget(LivingEntity target) { this.target = target; }
 }

@@ -23,13 +23,9 @@ public class ArmorItem extends Item {
 
     public Holder<ArmorMaterial> getMaterial() { return material; }
 
-    public Type getType() { return type; }
-
     public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
 
     public int getDefense() { return material.value().getDefense(type); }
-
-    public float getToughness() { return material.value().toughness(); }
 
     /** The material's defence for this piece, added to the armour attribute while worn (built on first use). */
     @Override

@@ -18,9 +18,9 @@ public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmen
     public int getDefense(ArmorItem.Type type) { return defense.getOrDefault(type, 0); }
 
     /** One texture layer: textures/models/armor/{asset}{suffix}_layer_{1|2}.png in the asset's namespace. */
-    public record Layer(ResourceLocation assetName, String suffix, boolean dyeable) {
+    public record Layer(ResourceLocation assetName, String suffix) {
         public Layer(ResourceLocation assetName) {
-            this(assetName, "", false);
+            this(assetName, "");
         }
 
         public ResourceLocation texture(boolean innerModel) {

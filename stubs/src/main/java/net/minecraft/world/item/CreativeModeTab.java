@@ -45,7 +45,7 @@ public class CreativeModeTab {
 
     public List<ItemStack> getDisplayItems() { return Collections.unmodifiableList(displayItems); }
 
-    public record ItemDisplayParameters(boolean hasPermissions) {}
+    public record ItemDisplayParameters() {}
 
     public interface Output {
         void accept(ItemStack stack);

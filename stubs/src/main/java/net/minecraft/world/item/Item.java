@@ -21,28 +21,18 @@ public class Item implements ItemLike {
     protected static final ResourceLocation BASE_ATTACK_DAMAGE_ID = ResourceLocation.withDefaultNamespace("base_attack_damage");
     protected static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
 
-    private final int maxStackSize;
     private final int maxDamage;
-    private final boolean fireResistant;
     private final ItemAttributeModifiers attributeModifiers;
 
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.fireResistant = properties.fireResistant;
         this.attributeModifiers = properties.attributeModifiers;
     }
 
     @Override
     public Item asItem() { return this; }
 
-    public int getDefaultMaxStackSize() { return maxStackSize; }
-
     public int getMaxDamage() { return maxDamage; }
-
-    public boolean canBeDepleted() { return maxDamage > 0; }
-
-    public boolean isFireResistant() { return fireResistant; }
 
     public ItemAttributeModifiers getDefaultAttributeModifiers() { return attributeModifiers; }
 
@@ -70,8 +60,6 @@ public class Item implements ItemLike {
 
     public UseAnim getUseAnimation(ItemStack stack) { return UseAnim.NONE; }
 
-    public boolean useOnRelease(ItemStack stack) { return false; }
-
     // --- holding and fighting ---------------------------------------------------
 
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
@@ -94,12 +82,6 @@ public class Item implements ItemLike {
 
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {}
 
-    public boolean isBarVisible(ItemStack stack) { return stack.isDamaged(); }
-
-    public int getBarWidth(ItemStack stack) {
-        return Math.round(13.0f - stack.getDamageValue() * 13.0f / stack.getMaxDamage());
-    }
-
     /** The armour texture for a worn item; null lets the material's layer decide. */
     public ResourceLocation getArmorTexture(ItemStack stack, Entity entity, EquipmentSlot slot,
                                             ArmorMaterial.Layer layer, boolean innerModel) {
@@ -118,26 +100,20 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        int maxStackSize = 64;
         int maxDamage;
-        boolean fireResistant;
         ItemAttributeModifiers attributeModifiers = ItemAttributeModifiers.EMPTY;
 
         public Properties stacksTo(int max) {
             if (maxDamage > 0) throw new IllegalStateException("Unable to have damage AND stack.");
-            this.maxStackSize = max;
             return this;
         }
 
-        /** A damageable item never stacks. */
         public Properties durability(int max) {
             this.maxDamage = max;
-            this.maxStackSize = 1;
             return this;
         }
 
         public Properties fireResistant() {
-            this.fireResistant = true;
             return this;
         }
 

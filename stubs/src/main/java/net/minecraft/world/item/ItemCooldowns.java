@@ -33,8 +33,4 @@ public class ItemCooldowns {
         if (ticks <= 0) return;
         cooldowns.put(item, new Cooldown(tickCount, tickCount + ticks));
     }
-
-    public void removeCooldown(Item item) {
-        cooldowns.remove(item);
-    }
 }

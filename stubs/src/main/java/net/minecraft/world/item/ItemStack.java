@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.network.chat.Component;
@@ -58,10 +57,6 @@ public final class ItemStack {
         if (entity == null || !(entity instanceof Player p && p.hasInfiniteMaterials())) shrink(n);
     }
 
-    public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
-
-    public boolean isStackable() { return getMaxStackSize() > 1 && !isDamageableItem(); }
-
     public ItemStack copy() {
         if (isEmpty()) return EMPTY;
         ItemStack c = new ItemStack(item, count);
@@ -70,30 +65,12 @@ public final class ItemStack {
         return c;
     }
 
-    public ItemStack copyWithCount(int n) {
-        ItemStack c = copy();
-        c.setCount(n);
-        return c;
-    }
-
-    public ItemStack split(int n) {
-        int taken = Math.min(n, getCount());
-        ItemStack part = copyWithCount(taken);
-        shrink(taken);
-        return part;
-    }
-
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!a.is(b.getItem())) return false;
         if (a.isEmpty() && b.isEmpty()) return true;
         return a.damage == b.damage && a.components.equals(b.components);
-    }
-
-    public static boolean matches(ItemStack a, ItemStack b) {
-        if (a == b) return true;
-        return a.getCount() == b.getCount() && isSameItemSameComponents(a, b);
     }
 
     // --- data components ------------------------------------------------------
@@ -105,8 +82,6 @@ public final class ItemStack {
         T value = get(type);
         return value != null ? value : fallback;
     }
-
-    public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
 
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, T value) {
@@ -121,10 +96,6 @@ public final class ItemStack {
         return (T) components.remove(type);
     }
 
-    public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> updater) {
-        return set(type, updater.apply(getOrDefault(type, fallback)));
-    }
-
     public ItemAttributeModifiers getAttributeModifiers() { return getItem().getDefaultAttributeModifiers(); }
 
     // --- damage ---------------------------------------------------------------
@@ -133,11 +104,7 @@ public final class ItemStack {
 
     public boolean isDamageableItem() { return !isEmpty() && getMaxDamage() > 0; }
 
-    public boolean isDamaged() { return isDamageableItem() && damage > 0; }
-
     public int getDamageValue() { return damage; }
-
-    public void setDamageValue(int damage) { this.damage = Math.max(0, Math.min(getMaxDamage(), damage)); }
 
     /**
      * Wears the item on the server (never for players with infinite materials); at full damage the
@@ -164,8 +131,6 @@ public final class ItemStack {
 
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
 
-    public UseAnim getUseAnimation() { return getItem().getUseAnimation(this); }
-
     public void onUseTick(Level level, LivingEntity entity, int remaining) {
         getItem().onUseTick(level, entity, this, remaining);
     }
@@ -177,8 +142,6 @@ public final class ItemStack {
     public ItemStack finishUsingItem(Level level, LivingEntity entity) {
         return getItem().finishUsingItem(this, level, entity);
     }
-
-    public boolean useOnRelease() { return getItem().useOnRelease(this); }
 
     public void inventoryTick(Level level, Entity entity, int slot, boolean selected) {
         getItem().inventoryTick(this, level, entity, slot, selected);

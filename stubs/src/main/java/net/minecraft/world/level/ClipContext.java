@@ -15,14 +15,12 @@ public class ClipContext {
     private final Vec3 to;
     private final Block block;
     private final Fluid fluid;
-    private final CollisionContext collisionContext;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, CollisionContext collisionContext) {
         this.from = from;
         this.to = to;
         this.block = block;
         this.fluid = fluid;
-        this.collisionContext = collisionContext;
     }
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
@@ -33,8 +31,6 @@ public class ClipContext {
 
     public Vec3 getTo() { return to; }
 
-    public CollisionContext collisionContext() { return collisionContext; }
-
     public VoxelShape getBlockShape(BlockState state, BlockGetter level, BlockPos pos) {
         return block == Block.COLLIDER ? state.getCollisionShape(level, pos) : state.getShape(level, pos);
     }
@@ -42,7 +38,7 @@ public class ClipContext {
     public boolean canPickFluid(FluidState state) { return fluid.canPick(state); }
 
     public enum Block {
-        COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING
+        COLLIDER, OUTLINE
     }
 
     public enum Fluid {

@@ -24,8 +24,6 @@ public class Explosion {
     private final ExplosionDamageCalculator calculator;
     private final double x, y, z;
     private final float radius;
-    private final boolean fire;
-    private final Level.ExplosionInteraction interaction;
     private final Map<Player, Vec3> hitPlayers = new HashMap<>();
 
     public Explosion(Level level, Entity source, DamageSource damageSource, ExplosionDamageCalculator calculator,
@@ -38,23 +36,9 @@ public class Explosion {
         this.y = y;
         this.z = z;
         this.radius = radius;
-        this.fire = fire;
-        this.interaction = interaction;
     }
 
     public Vec3 center() { return new Vec3(x, y, z); }
-
-    public float radius() { return radius; }
-
-    public Entity getDirectSourceEntity() { return source; }
-
-    public DamageSource getDamageSource() { return damageSource; }
-
-    public Level.ExplosionInteraction interaction() { return interaction; }
-
-    public boolean fire() { return fire; }
-
-    public Map<Player, Vec3> getHitPlayers() { return hitPlayers; }
 
     /** Damage (impact² + impact) / 2 × 7 × reach + 1 and a push of impact, with impact = (1 − distance/reach) × exposure. */
     public void explode() {

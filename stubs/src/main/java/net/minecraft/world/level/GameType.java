@@ -4,9 +4,5 @@ package net.minecraft.world.level;
 public enum GameType {
     SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
 
-    public boolean isCreative() { return this == CREATIVE; }
-
-    public boolean isSurvival() { return this == SURVIVAL || this == ADVENTURE; }
-
     public boolean isBlockPlacingRestricted() { return this == ADVENTURE || this == SPECTATOR; }
 }

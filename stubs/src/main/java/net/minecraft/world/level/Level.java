@@ -42,14 +42,11 @@ public abstract class Level implements BlockGetter {
     /** Every sound played through {@link #playSound}, in order. */
     public final List<PlayedSound> playedSounds = new ArrayList<>();
 
-    public record PlayedSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
-                              float volume, float pitch) {}
+    public record PlayedSound(SoundEvent sound, float volume) {}
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
     }
-
-    public boolean isClientSide() { return isClientSide; }
 
     public long getGameTime() { return gameTime; }
 
@@ -88,10 +85,6 @@ public abstract class Level implements BlockGetter {
         blocks.clear();
         blocks.putAll(other.blocks);
     }
-
-    public boolean removeBlock(BlockPos pos, boolean moving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), 3); }
-
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }
 
     /** Replaces the block with air; false if there was nothing to break. */
     public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity breaker) {
@@ -157,8 +150,6 @@ public abstract class Level implements BlockGetter {
 
     public Iterable<Entity> getAllEntities() { return new ArrayList<>(entities.values()); }
 
-    public abstract List<? extends Player> players();
-
     public boolean addFreshEntity(Entity entity) {
         if (entity.isRemoved()) return false;
         entities.put(entity.getId(), entity);
@@ -185,16 +176,12 @@ public abstract class Level implements BlockGetter {
         return out;
     }
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area) {
-        return getEntitiesOfClass(type, area, e -> true);
-    }
-
     // --- sounds, particles, explosions ------------------------------------------
 
     /** Records a sound played at a point for everyone nearby except {@code except}. */
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source,
                           float volume, float pitch) {
-        playedSounds.add(new PlayedSound(except, x, y, z, sound, source, volume, pitch));
+        playedSounds.add(new PlayedSound(sound, volume));
     }
 
     /** A sound heard only on this client; nothing plays on a server level. */
@@ -218,11 +205,7 @@ public abstract class Level implements BlockGetter {
         return explosion;
     }
 
-    public Explosion explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
-        return explode(source, null, null, x, y, z, radius, false, interaction);
-    }
-
     public enum ExplosionInteraction {
-        NONE, BLOCK, MOB, TNT, TRIGGER
+        NONE
     }
 }

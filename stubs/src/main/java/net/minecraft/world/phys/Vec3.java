@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Vec3: only what this mod calls, so it can run here.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.Mth;
 import org.joml.Vector3f;
@@ -20,10 +19,6 @@ public class Vec3 {
         this.z = z;
     }
 
-    public Vec3(Vector3f v) {
-        this(v.x, v.y, v.z);
-    }
-
     public static Vec3 atLowerCornerOf(Vec3i v) {
         return new Vec3(v.getX(), v.getY(), v.getZ());
     }
@@ -31,27 +26,6 @@ public class Vec3 {
     public static Vec3 atCenterOf(Vec3i v) {
         return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5);
     }
-
-    public static Vec3 atBottomCenterOf(Vec3i v) {
-        return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5);
-    }
-
-    /** Look direction for a pitch (xRot) and yaw (yRot) in degrees. */
-    public static Vec3 directionFromRotation(float xRot, float yRot) {
-        float cy = Mth.cos(-yRot * Mth.DEG_TO_RAD - Mth.PI);
-        float sy = Mth.sin(-yRot * Mth.DEG_TO_RAD - Mth.PI);
-        float cx = -Mth.cos(-xRot * Mth.DEG_TO_RAD);
-        float sx = Mth.sin(-xRot * Mth.DEG_TO_RAD);
-        return new Vec3(sy * cx, sx, cy * cx);
-    }
-
-    public double x() { return x; }
-
-    public double y() { return y; }
-
-    public double z() { return z; }
-
-    public double get(Direction.Axis axis) { return axis.choose(x, y, z); }
 
     public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
 
@@ -61,15 +35,9 @@ public class Vec3 {
 
     public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
 
-    public Vec3 vectorTo(Vec3 v) { return new Vec3(v.x - x, v.y - y, v.z - z); }
-
     public Vec3 scale(double k) { return multiply(k, k, k); }
 
-    public Vec3 multiply(Vec3 v) { return multiply(v.x, v.y, v.z); }
-
     public Vec3 multiply(double kx, double ky, double kz) { return new Vec3(x * kx, y * ky, z * kz); }
-
-    public Vec3 reverse() { return scale(-1.0); }
 
     public Vec3 normalize() {
         double len = Math.sqrt(x * x + y * y + z * z);
@@ -99,36 +67,8 @@ public class Vec3 {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public boolean closerThan(Vec3 v, double dist) { return distanceToSqr(v) < dist * dist; }
-
     public Vec3 lerp(Vec3 to, double t) {
         return new Vec3(Mth.lerp(t, x, to.x), Mth.lerp(t, y, to.y), Mth.lerp(t, z, to.z));
-    }
-
-    /** Rotates about the X axis by angle radians. */
-    public Vec3 xRot(float angle) {
-        float c = Mth.cos(angle), s = Mth.sin(angle);
-        return new Vec3(x, y * c + z * s, z * c - y * s);
-    }
-
-    /** Rotates about the Y axis by angle radians. */
-    public Vec3 yRot(float angle) {
-        float c = Mth.cos(angle), s = Mth.sin(angle);
-        return new Vec3(x * c + z * s, y, z * c - x * s);
-    }
-
-    /** Rotates about the Z axis by angle radians. */
-    public Vec3 zRot(float angle) {
-        float c = Mth.cos(angle), s = Mth.sin(angle);
-        return new Vec3(x * c + y * s, y * c - x * s, z);
-    }
-
-    public Vec3 with(Direction.Axis axis, double v) {
-        return switch (axis) {
-            case X -> new Vec3(v, y, z);
-            case Y -> new Vec3(x, v, z);
-            case Z -> new Vec3(x, y, v);
-        };
     }
 
     public Vector3f toVector3f() { return new Vector3f((float) x, (float) y, (float) z); }

@@ -6,6 +6,4 @@ import java.util.Map;
 public interface IConfigSpec {
     /** Loads the values by key; missing keys take their defaults. */
     void acceptValues(Map<String, Object> values);
-
-    boolean isLoaded();
 }

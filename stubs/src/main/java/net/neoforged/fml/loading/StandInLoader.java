@@ -68,8 +68,6 @@ public final class StandInLoader {
 
     // Loaded state, kept for the host.
     public static String modId;
-    public static Class<?> modClass;
-    public static IEventBus modBus;
     public static ModContainer container;
     public static Object modInstance;
 
@@ -87,15 +85,13 @@ public final class StandInLoader {
         IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).allowPerPhasePost().build();
         ModContainer modContainer = new ModContainer(id, bus);
         modId = id;
-        modClass = cls;
-        modBus = bus;
         container = modContainer;
         modInstance = construct(cls, bus, modContainer);
 
         for (ResourceKey<? extends Registry<?>> key : REGISTRY_ORDER) bus.post(new RegisterEvent(key));
         bus.post(new RegisterPayloadHandlersEvent());
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB)
-            tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false));
+            tab.buildContents(new CreativeModeTab.ItemDisplayParameters());
         for (ModConfig config : modContainer.getConfigs()) loadConfig(config, Path.of("config", config.getFileName()));
         if (dist == Dist.CLIENT) {
             applyEnumExtensions(cl);

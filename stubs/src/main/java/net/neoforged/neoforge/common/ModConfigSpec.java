@@ -17,20 +17,10 @@ public class ModConfigSpec implements IConfigSpec {
         for (ConfigValue<?> v : this.values) v.spec = this;
     }
 
-    /** The values in the order they were defined. */
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
-
     @Override
     public void acceptValues(Map<String, Object> raw) {
         for (ConfigValue<?> v : values) v.load(raw.get(v.getPath()));
         loaded = true;
-    }
-
-    @Override
-    public boolean isLoaded() {
-        return loaded;
     }
 
     public void unload() {
@@ -60,23 +50,17 @@ public class ModConfigSpec implements IConfigSpec {
 
     public static class ConfigValue<T> {
         private final String path;
-        private final String comment;
         private final T defaultValue;
         private ModConfigSpec spec;
         private T value;
 
         ConfigValue(String path, String comment, T defaultValue) {
             this.path = path;
-            this.comment = comment;
             this.defaultValue = defaultValue;
         }
 
         public String getPath() {
             return path;
-        }
-
-        public String getComment() {
-            return comment;
         }
 
         public T getDefault() {

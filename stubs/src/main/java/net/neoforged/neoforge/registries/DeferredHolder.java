@@ -27,14 +27,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return id;
     }
 
-    public ResourceKey<? extends Registry<R>> getRegistryKey() {
-        return registryKey;
-    }
-
-    public boolean isBound() {
-        return value != null || BuiltInRegistries.byKey(registryKey).get(id) != null;
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public T value() {

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's DeferredRegister: collects a mod's entries for one registry and registers them on RegisterEvent, so the mod can run here.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -40,14 +38,6 @@ public class DeferredRegister<T> {
         return new DataComponents(registryKey, namespace);
     }
 
-    public ResourceKey<? extends Registry<T>> getRegistryKey() {
-        return registryKey;
-    }
-
-    public String getNamespace() {
-        return namespace;
-    }
-
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
         if (registered) throw new IllegalStateException("Cannot add " + name + " after " + registryKey + " was registered");
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
@@ -77,10 +67,6 @@ public class DeferredRegister<T> {
             Supplier<? extends T> supplier = e.getValue();
             event.register(registryKey, e.getKey().getId(), () -> supplier.get());
         }
-    }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return Collections.unmodifiableSet(entries.keySet());
     }
 
     public static class Items extends DeferredRegister<Item> {

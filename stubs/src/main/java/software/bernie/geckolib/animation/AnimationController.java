@@ -17,7 +17,6 @@ public class AnimationController<T extends GeoAnimatable> {
 
     private final T animatable;
     private final String name;
-    private final int transitionLength;
     private final AnimationStateHandler<T> stateHandler;
     private final Map<String, RawAnimation> triggerableAnimations = new LinkedHashMap<>();
     @Nullable
@@ -30,7 +29,6 @@ public class AnimationController<T extends GeoAnimatable> {
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> stateHandler) {
         this.animatable = animatable;
         this.name = name;
-        this.transitionLength = transitionTickTime;
         this.stateHandler = stateHandler;
     }
 
@@ -40,12 +38,6 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     public String getName() { return name; }
-
-    public T getAnimatable() { return animatable; }
-
-    public int getTransitionLength() { return transitionLength; }
-
-    public Map<String, RawAnimation> getTriggerableAnimations() { return triggerableAnimations; }
 
     @Nullable
     public RawAnimation getCurrentRawAnimation() { return currentAnimation; }
@@ -76,11 +68,6 @@ public class AnimationController<T extends GeoAnimatable> {
             triggeredName = null;
             currentAnimation = null;
         }
-    }
-
-    public void stop() {
-        triggeredName = null;
-        currentAnimation = null;
     }
 
     /**

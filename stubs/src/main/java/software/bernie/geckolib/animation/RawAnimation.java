@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class RawAnimation {
-    /** One stage: the animation's name in the .animation.json and whether it loops. */
-    public record Stage(String animationName, boolean loop) {
+    /** One stage: the animation's name in the .animation.json. */
+    public record Stage(String animationName) {
     }
 
     private final List<Stage> stages = new ArrayList<>();
@@ -19,12 +19,12 @@ public final class RawAnimation {
     }
 
     public RawAnimation thenPlay(String animationName) {
-        stages.add(new Stage(animationName, false));
+        stages.add(new Stage(animationName));
         return this;
     }
 
     public RawAnimation thenLoop(String animationName) {
-        stages.add(new Stage(animationName, true));
+        stages.add(new Stage(animationName));
         return this;
     }
 

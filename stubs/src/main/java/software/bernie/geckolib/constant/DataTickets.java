@@ -6,7 +6,7 @@ import software.bernie.geckolib.constant.dataticket.DataTicket;
 
 public final class DataTickets {
     public static final DataTicket<ItemDisplayContext> ITEM_RENDER_PERSPECTIVE =
-            new DataTicket<>("item_render_perspective", ItemDisplayContext.class);
+            new DataTicket<>(ItemDisplayContext.class);
 
     private DataTickets() {
     }

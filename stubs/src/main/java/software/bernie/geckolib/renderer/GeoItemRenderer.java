@@ -35,12 +35,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() { return model; }
-
-    public T getAnimatable() { return animatable; }
-
-    public ItemStack getCurrentItemStack() { return currentItemStack; }
-
     public RenderType getRenderType(T animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
         return RenderType.entityCutoutNoCull(texture);
     }

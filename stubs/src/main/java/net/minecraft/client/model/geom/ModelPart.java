@@ -23,7 +23,6 @@ public final class ModelPart {
     public boolean skipDraw;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
-    private PartPose initialPose = PartPose.ZERO;
 
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
         this.cubes = cubes;
@@ -33,12 +32,6 @@ public final class ModelPart {
     public PartPose storePose() {
         return PartPose.offsetAndRotation(x, y, z, xRot, yRot, zRot);
     }
-
-    public PartPose getInitialPose() { return initialPose; }
-
-    public void setInitialPose(PartPose pose) { this.initialPose = pose; }
-
-    public void resetPose() { loadPose(initialPose); }
 
     public void loadPose(PartPose pose) {
         x = pose.x;
@@ -68,14 +61,6 @@ public final class ModelPart {
         this.z = z;
     }
 
-    public void setRotation(float xRot, float yRot, float zRot) {
-        this.xRot = xRot;
-        this.yRot = yRot;
-        this.zRot = zRot;
-    }
-
-    public boolean hasChild(String name) { return children.containsKey(name); }
-
     public ModelPart getChild(String name) {
         ModelPart part = children.get(name);
         if (part == null) {
@@ -83,12 +68,6 @@ public final class ModelPart {
         }
         return part;
     }
-
-    public Map<String, ModelPart> getChildren() { return children; }
-
-    public List<Cube> getCubes() { return cubes; }
-
-    public boolean isEmpty() { return cubes.isEmpty(); }
 
     /** Moves to the pivot (in 1/16 block units), then rotates Z, Y, X, then scales. */
     public void translateAndRotate(PoseStack poseStack) {
@@ -99,10 +78,6 @@ public final class ModelPart {
         if (xScale != 1f || yScale != 1f || zScale != 1f) {
             poseStack.scale(xScale, yScale, zScale);
         }
-    }
-
-    public void render(PoseStack poseStack, VertexConsumer buffer, int light, int overlay) {
-        render(poseStack, buffer, light, overlay, 0xFFFFFFFF);
     }
 
     public void render(PoseStack poseStack, VertexConsumer buffer, int light, int overlay, int color) {
@@ -132,7 +107,6 @@ public final class ModelPart {
         public final float maxZ;
         public final int texU;
         public final int texV;
-        public final boolean mirror;
 
         public Cube(int texU, int texV, float minX, float minY, float minZ, float maxX, float maxY, float maxZ, boolean mirror) {
             this.texU = texU;
@@ -143,7 +117,6 @@ public final class ModelPart {
             this.maxX = maxX;
             this.maxY = maxY;
             this.maxZ = maxZ;
-            this.mirror = mirror;
         }
 
         private static final float[][] FACES = {

@@ -41,10 +41,6 @@ public class EntityRenderDispatcher {
                 new PlayerModel<>(LayerDefinition.create(PlayerModel.createMesh(CubeDeformation.NONE, false), 64, 64).bakeRoot(), false));
     }
 
-    public void setPlayerRenderer(@Nullable PlayerRenderer playerRenderer) {
-        this.playerRenderer = playerRenderer;
-    }
-
     public Map<EntityType<?>, EntityRenderer<?>> getRenderers() { return renderers; }
 
     @SuppressWarnings("unchecked")

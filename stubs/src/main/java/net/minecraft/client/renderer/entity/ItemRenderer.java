@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 import org.joml.Vector3f;
 
 public class ItemRenderer {
-    private static final SimpleBakedModel MISSING = new SimpleBakedModel(ItemTransforms.NO_TRANSFORMS, false);
+    private static final SimpleBakedModel MISSING = new SimpleBakedModel(ItemTransforms.NO_TRANSFORMS);
     private final Map<Item, BakedModel> models = new HashMap<>();
 
     public BakedModel getModel(ItemStack stack, @Nullable Level level, @Nullable LivingEntity entity, int seed) {
@@ -41,14 +41,9 @@ public class ItemRenderer {
             return MISSING;
         }
         Map<ItemDisplayContext, ItemTransform> display = new EnumMap<>(ItemDisplayContext.class);
-        boolean custom = false;
         // Child display entries win over the parent's, as in the game's model inheritance.
         String ref = id.getNamespace() + ":item/" + id.getPath();
         for (int depth = 0; ref != null && depth < 16; depth++) {
-            if (ref.equals("builtin/entity") || ref.equals("minecraft:builtin/entity")) {
-                custom = true;
-                break;
-            }
             ResourceLocation loc = ResourceLocation.parse(ref);
             JsonObject json = read("/assets/" + loc.getNamespace() + "/models/" + loc.getPath() + ".json");
             if (json == null) {
@@ -64,7 +59,7 @@ public class ItemRenderer {
             }
             ref = json.has("parent") ? json.get("parent").getAsString() : null;
         }
-        return new SimpleBakedModel(new ItemTransforms(display), custom);
+        return new SimpleBakedModel(new ItemTransforms(display));
     }
 
     @Nullable

@@ -22,8 +22,6 @@ public class TextureAtlasSprite {
         this(name, 0f, 1f, 0f, 1f);
     }
 
-    public ResourceLocation getName() { return name; }
-
     public float getU0() { return u0; }
 
     public float getU1() { return u1; }

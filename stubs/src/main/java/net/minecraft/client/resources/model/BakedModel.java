@@ -8,8 +8,6 @@ import net.minecraft.world.item.ItemDisplayContext;
 public interface BakedModel {
     ItemTransforms getTransforms();
 
-    boolean isCustomRenderer();
-
     default BakedModel applyTransform(ItemDisplayContext context, PoseStack poseStack, boolean applyLeftHandTransform) {
         getTransforms().getTransform(context).apply(applyLeftHandTransform, poseStack);
         return this;

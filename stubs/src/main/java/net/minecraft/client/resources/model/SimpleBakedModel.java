@@ -3,10 +3,7 @@ package net.minecraft.client.resources.model;
 
 import net.minecraft.client.renderer.block.model.ItemTransforms;
 
-public record SimpleBakedModel(ItemTransforms transforms, boolean customRenderer) implements BakedModel {
+public record SimpleBakedModel(ItemTransforms transforms) implements BakedModel {
     @Override
     public ItemTransforms getTransforms() { return transforms; }
-
-    @Override
-    public boolean isCustomRenderer() { return customRenderer; }
 }

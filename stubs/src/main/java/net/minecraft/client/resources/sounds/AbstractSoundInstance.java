@@ -18,7 +18,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected boolean looping;
     protected int delay;
     protected SoundInstance.Attenuation attenuation = SoundInstance.Attenuation.LINEAR;
-    protected boolean relative;
 
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
         this(sound.getLocation(), source, random);
@@ -34,13 +33,7 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     public ResourceLocation getLocation() { return location; }
 
     @Override
-    public SoundSource getSource() { return source; }
-
-    @Override
     public boolean isLooping() { return looping; }
-
-    @Override
-    public boolean isRelative() { return relative; }
 
     @Override
     public int getDelay() { return delay; }
@@ -53,9 +46,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
     @Override
     public double getX() { return x; }
-
-    @Override
-    public double getY() { return y; }
 
     @Override
     public double getZ() { return z; }

@@ -18,7 +18,6 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
         this.x = x;
         this.y = y;
         this.z = z;
-        this.relative = relative;
     }
 
     /** A non-positional interface sound; note that pitch comes before volume. */

@@ -5,20 +5,13 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 /** A dropped item stack lying in the world. */
 public class ItemEntity extends Entity {
-    private ItemStack item = ItemStack.EMPTY;
-
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
     }
-
-    public ItemStack getItem() { return item; }
-
-    public void setItem(ItemStack item) { this.item = item; }
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}

@@ -13,7 +13,6 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory {
     public static final int INVENTORY_SIZE = 36;
     public static final int SELECTION_SIZE = 9;
-    public static final int SLOT_OFFHAND = 40;
 
     public final Player player;
     public final List<ItemStack> items = filled(INVENTORY_SIZE);
@@ -62,33 +61,6 @@ public class Inventory {
         return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY;
     }
 
-    public ItemStack getArmor(int index) { return armor.get(index); }
-
-    /** Merges the stack into matching stacks, then into free main slots; true if all of it fit. */
-    public boolean add(ItemStack stack) {
-        if (stack.isEmpty()) return false;
-        for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
-            ItemStack s = items.get(i);
-            if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack) && s.getCount() < s.getMaxStackSize()) {
-                int moved = Math.min(stack.getCount(), s.getMaxStackSize() - s.getCount());
-                s.grow(moved);
-                stack.shrink(moved);
-            }
-        }
-        for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
-            if (items.get(i).isEmpty()) {
-                items.set(i, stack.copy());
-                stack.setCount(0);
-            }
-        }
-        return stack.isEmpty();
-    }
-
-    public int getFreeSlot() {
-        for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
-        return -1;
-    }
-
     /** Each stack's inventory tick; the selected one is told it is selected. */
     public void tick() {
         for (List<ItemStack> list : List.of(items, armor, offhand)) {
@@ -96,12 +68,6 @@ public class Inventory {
                 ItemStack s = list.get(i);
                 if (!s.isEmpty()) s.inventoryTick(player.level(), player, i, list == items && i == selected);
             }
-        }
-    }
-
-    public void clearContent() {
-        for (List<ItemStack> list : List.of(items, armor, offhand)) {
-            for (int i = 0; i < list.size(); i++) list.set(i, ItemStack.EMPTY);
         }
     }
 }

@@ -39,7 +39,7 @@ public abstract class Player extends LivingEntity {
     /** Messages shown to this player: the text and whether it went to the action bar. */
     public final List<ShownMessage> shownMessages = new ArrayList<>();
 
-    public record ShownMessage(Component message, boolean actionBar) {}
+    public record ShownMessage(Component message) {}
 
     protected Player(Level level, String name) {
         super(EntityType.PLAYER, level);
@@ -52,8 +52,6 @@ public abstract class Player extends LivingEntity {
 
     public String getScoreboardName() { return name; }
 
-    public Component getName() { return Component.literal(name); }
-
     public Inventory getInventory() { return inventory; }
 
     /** The client's player shares the integrated server player's inventory. */
@@ -64,8 +62,6 @@ public abstract class Player extends LivingEntity {
     public Abilities getAbilities() { return abilities; }
 
     // --- game mode ------------------------------------------------------------
-
-    public GameType gameMode() { return gameMode; }
 
     public boolean isCreative() { return gameMode == GameType.CREATIVE; }
 
@@ -104,20 +100,11 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    @Override
     public HumanoidArm getMainArm() { return mainArm; }
-
-    public void setMainArm(HumanoidArm arm) { this.mainArm = arm; }
 
     public boolean isModelPartShown(PlayerModelPart part) { return (modelCustomisation & part.getMask()) != 0; }
 
-    public void setModelPartShown(PlayerModelPart part, boolean shown) {
-        modelCustomisation = shown ? modelCustomisation | part.getMask() : modelCustomisation & ~part.getMask();
-    }
-
     public boolean isReducedDebugInfo() { return reducedDebugInfo; }
-
-    public void setReducedDebugInfo(boolean reduced) { this.reducedDebugInfo = reduced; }
 
     @Override
     public float getEyeHeight() { return isCrouching() ? 1.27f : 1.62f; }
@@ -125,7 +112,7 @@ public abstract class Player extends LivingEntity {
     // --- actions --------------------------------------------------------------
 
     public void displayClientMessage(Component message, boolean actionBar) {
-        shownMessages.add(new ShownMessage(message, actionBar));
+        shownMessages.add(new ShownMessage(message));
     }
 
     public void awardStat(Stat<?> stat) {}
@@ -133,8 +120,6 @@ public abstract class Player extends LivingEntity {
     public void causeFoodExhaustion(float amount) {
         if (!abilities.invulnerable) exhaustion = Math.min(exhaustion + amount, 40f);
     }
-
-    public float getExhaustion() { return exhaustion; }
 
     public double entityInteractionRange() { return isCreative() ? 5.0 : 3.0; }
 

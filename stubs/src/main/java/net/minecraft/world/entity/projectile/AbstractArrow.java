@@ -32,8 +32,6 @@ public abstract class AbstractArrow extends Projectile {
     private byte pierceLevel;
     private boolean critArrow;
     private BlockState lastState;
-    private ItemStack pickupItemStack;
-    private ItemStack firedFromWeapon;
     private Set<Integer> piercedEntityIds;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
@@ -45,8 +43,6 @@ public abstract class AbstractArrow extends Projectile {
         this(type, level);
         setPos(owner.getX(), owner.getEyeY() - 0.1, owner.getZ());
         setOwner(owner);
-        this.pickupItemStack = pickupItem.copy();
-        this.firedFromWeapon = weapon == null ? null : weapon.copy();
         if (owner instanceof Player player) pickup = player.hasInfiniteMaterials() ? Pickup.CREATIVE_ONLY : Pickup.ALLOWED;
     }
 
@@ -54,13 +50,6 @@ public abstract class AbstractArrow extends Projectile {
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {}
-
-    public ItemStack getPickupItem() {
-        return pickupItemStack != null ? pickupItemStack.copy() : getDefaultPickupItem();
-    }
-
-    @Nullable
-    public ItemStack getWeaponItem() { return firedFromWeapon; }
 
     public void setBaseDamage(double damage) { this.baseDamage = damage; }
 
@@ -73,8 +62,6 @@ public abstract class AbstractArrow extends Projectile {
     public void setCritArrow(boolean crit) { this.critArrow = crit; }
 
     public boolean isCritArrow() { return critArrow; }
-
-    public boolean isInGround() { return inGround; }
 
     /**
      * One step of flight: the first block or entity the step crosses is hit (piercing arrows go on
@@ -104,7 +91,6 @@ public abstract class AbstractArrow extends Projectile {
             HitResult hit = entityHit != null ? entityHit : blockHit;
             if (hit != null && hit.getType() != HitResult.Type.MISS) {
                 onHit(hit);
-                hasImpulse = true;
             }
             if (entityHit == null || pierceLevel <= 0) break;
             blockHit = null;

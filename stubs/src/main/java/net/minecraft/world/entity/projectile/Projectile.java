@@ -36,8 +36,6 @@ public abstract class Projectile extends Entity {
         return null;
     }
 
-    public UUID getOwnerUUID() { return ownerUUID; }
-
     /** The entity credited for effects: the owner, or the projectile itself without one. */
     public Entity getEffectSource() {
         Entity o = getOwner();
@@ -77,16 +75,6 @@ public abstract class Projectile extends Entity {
         setXRot((float) Math.toDegrees(Math.atan2(dir.y, h)));
         yRotO = getYRot();
         xRotO = getXRot();
-    }
-
-    /** Shoots along the shooter's view (pitch and yaw in degrees), adding the shooter's motion. */
-    public void shootFromRotation(Entity shooter, float xRot, float yRot, float roll, float velocity, float inaccuracy) {
-        Vec3 d = new Vec3(-Math.sin(Math.toRadians(yRot)) * Math.cos(Math.toRadians(xRot)),
-            -Math.sin(Math.toRadians(xRot + roll)),
-            Math.cos(Math.toRadians(yRot)) * Math.cos(Math.toRadians(xRot)));
-        shoot(d.x, d.y, d.z, velocity, inaccuracy);
-        Vec3 sv = shooter.getDeltaMovement();
-        setDeltaMovement(getDeltaMovement().add(sv.x, shooter.onGround() ? 0.0 : sv.y, sv.z));
     }
 
     protected void onHit(HitResult result) {

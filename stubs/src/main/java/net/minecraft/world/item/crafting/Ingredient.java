@@ -20,8 +20,6 @@ public class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(java.util.Arrays.stream(items).map(ItemLike::asItem).toList());
     }
 
-    public List<Item> getItems() { return items; }
-
     @Override
     public boolean test(ItemStack stack) {
         return stack != null && !stack.isEmpty() && items.contains(stack.getItem());

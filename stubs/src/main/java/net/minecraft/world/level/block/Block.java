@@ -32,8 +32,6 @@ public class Block {
         this.defaultState = new BlockState(this);
     }
 
-    public String getName() { return name; }
-
     public BlockState defaultBlockState() { return defaultState; }
 
     /** The collision box in block-local coordinates (0..1), or null for none. */
@@ -66,11 +64,6 @@ public class Block {
 
         public Properties sound(SoundType sound) {
             this.soundType = sound;
-            return this;
-        }
-
-        public Properties noCollission() {
-            this.collisionBox = null;
             return this;
         }
 

@@ -14,15 +14,11 @@ public final class Blocks {
     public static final Block OAK_PLANKS = new Block("oak_planks", Block.Properties.of().sound(SoundType.WOOD));
     public static final Block BONE_BLOCK = new Block("bone_block", Block.Properties.of().sound(SoundType.BONE_BLOCK));
     public static final Block SNOW_BLOCK = new Block("snow_block", Block.Properties.of().sound(SoundType.SNOW));
-    public static final Block IRON_BLOCK = new Block("iron_block", Block.Properties.of().sound(SoundType.METAL));
     public static final Block GLASS = new Block("glass",
         Block.Properties.of().sound(SoundType.GLASS).tag(Tags.Blocks.GLASS_BLOCKS));
     /** A pane running east-west: the full width along X, 2/16 thick along Z. */
     public static final Block GLASS_PANE = new Block("glass_pane", Block.Properties.of().sound(SoundType.GLASS)
         .shape(new AABB(0, 0, 7 / 16.0, 1, 1, 9 / 16.0)).tag(Tags.Blocks.GLASS_PANES));
-    /** A plant: no collision, a small outline. */
-    public static final Block SHORT_GRASS = new Block("short_grass", Block.Properties.of().sound(SoundType.GRASS)
-        .shape(new AABB(2 / 16.0, 0, 2 / 16.0, 14 / 16.0, 13 / 16.0, 14 / 16.0)).noCollission());
     public static final Block WATER = new Block("water", Block.Properties.of().liquid(Fluids.WATER).sound(SoundType.EMPTY));
     public static final Block LAVA = new Block("lava", Block.Properties.of().liquid(Fluids.LAVA).sound(SoundType.EMPTY));
 }

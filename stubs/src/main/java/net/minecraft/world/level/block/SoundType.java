@@ -54,27 +54,16 @@ public class SoundType {
     public static final SoundType LODESTONE = new SoundType("lodestone", 1.0f, 1.0f);
     public static final SoundType DECORATED_POT = new SoundType("decorated_pot", 1.0f, 1.0f);
     public static final SoundType GLASS = new SoundType("glass", 1.0f, 1.0f);
-    public static final SoundType GRASS = new SoundType("grass", 1.0f, 1.0f);
     public static final SoundType SNOW = new SoundType("snow", 1.0f, 1.0f);
     public static final SoundType EMPTY = new SoundType("empty", 1.0f, 1.0f);
 
-    private final float volume;
     private final float pitch;
-    private final SoundEvent breakSound;
-    private final SoundEvent stepSound;
-    private final SoundEvent placeSound;
     private final SoundEvent hitSound;
-    private final SoundEvent fallSound;
 
     public SoundType(float volume, float pitch, SoundEvent breakSound, SoundEvent stepSound, SoundEvent placeSound,
                      SoundEvent hitSound, SoundEvent fallSound) {
-        this.volume = volume;
         this.pitch = pitch;
-        this.breakSound = breakSound;
-        this.stepSound = stepSound;
-        this.placeSound = placeSound;
         this.hitSound = hitSound;
-        this.fallSound = fallSound;
     }
 
     private SoundType(String group, float volume, float pitch) {
@@ -86,17 +75,7 @@ public class SoundType {
         return SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace("block." + group + "." + action));
     }
 
-    public float getVolume() { return volume; }
-
     public float getPitch() { return pitch; }
 
-    public SoundEvent getBreakSound() { return breakSound; }
-
-    public SoundEvent getStepSound() { return stepSound; }
-
-    public SoundEvent getPlaceSound() { return placeSound; }
-
     public SoundEvent getHitSound() { return hitSound; }
-
-    public SoundEvent getFallSound() { return fallSound; }
 }

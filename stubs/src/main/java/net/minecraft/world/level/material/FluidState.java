@@ -18,13 +18,9 @@ public final class FluidState {
 
     public Fluid getType() { return type; }
 
-    public int getAmount() { return amount; }
-
     public boolean isEmpty() { return amount == 0; }
 
     public boolean isSource() { return amount == 8; }
-
-    public boolean is(Fluid fluid) { return type == fluid; }
 
     public boolean is(TagKey<Fluid> tag) { return !isEmpty() && FluidTags.contains(tag, type.id()); }
 

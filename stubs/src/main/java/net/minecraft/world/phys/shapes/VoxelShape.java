@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's VoxelShape: only what this mod calls, so it can run here.
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -22,31 +20,10 @@ public class VoxelShape {
 
     public boolean isEmpty() { return boxes.isEmpty(); }
 
-    public List<AABB> toAabbs() { return Collections.unmodifiableList(boxes); }
-
-    public double min(Direction.Axis axis) {
-        double m = Double.POSITIVE_INFINITY;
-        for (AABB b : boxes) m = Math.min(m, b.min(axis));
-        return m;
-    }
-
     public double max(Direction.Axis axis) {
         double m = Double.NEGATIVE_INFINITY;
         for (AABB b : boxes) m = Math.max(m, b.max(axis));
         return m;
-    }
-
-    public AABB bounds() {
-        if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape");
-        AABB r = boxes.get(0);
-        for (AABB b : boxes) r = r.minmax(b);
-        return r;
-    }
-
-    public VoxelShape move(double dx, double dy, double dz) {
-        List<AABB> moved = new ArrayList<>();
-        for (AABB b : boxes) moved.add(b.move(dx, dy, dz));
-        return new VoxelShape(moved);
     }
 
     /** The first face of this shape, placed at pos, that the segment from..to enters; a start inside hits at once. */

@@ -13,29 +13,18 @@ public abstract class InputEvent extends Event {
 
     /** Posted when the attack, use or pick-block key triggers an interaction. */
     public static class InteractionKeyMappingTriggered extends InputEvent implements ICancellableEvent {
-        private final int button;
         private final KeyMapping keyMapping;
         private final InteractionHand hand;
-        private boolean handSwing = true;
 
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
-            this.button = button;
             this.keyMapping = keyMapping;
             this.hand = hand;
         }
-
-        public int getButton() { return button; }
-
-        public KeyMapping getKeyMapping() { return keyMapping; }
 
         public InteractionHand getHand() { return hand; }
 
         public boolean isAttack() { return keyMapping == Minecraft.getInstance().options.keyAttack; }
 
-        public boolean isUseItem() { return keyMapping == Minecraft.getInstance().options.keyUse; }
-
-        public void setSwingHand(boolean value) { handSwing = value; }
-
-        public boolean shouldSwingHand() { return handSwing; }
+        public void setSwingHand(boolean value) {}
     }
 }

@@ -1,31 +1,9 @@
 // Stand-in for NeoForge's KeyConflictContext: only what this mod calls, so it can run here.
 package net.neoforged.neoforge.client.settings;
 
-import net.minecraft.client.Minecraft;
-
 public enum KeyConflictContext implements IKeyConflictContext {
     /** Active everywhere; conflicts with every context. */
-    UNIVERSAL {
-        @Override
-        public boolean isActive() { return true; }
-
-        @Override
-        public boolean conflicts(IKeyConflictContext other) { return true; }
-    },
-    /** Active while a screen is open. */
-    GUI {
-        @Override
-        public boolean isActive() { return Minecraft.getInstance().screen != null; }
-
-        @Override
-        public boolean conflicts(IKeyConflictContext other) { return this == other; }
-    },
+    UNIVERSAL,
     /** Active while no screen is open. */
-    IN_GAME {
-        @Override
-        public boolean isActive() { return Minecraft.getInstance().screen == null; }
-
-        @Override
-        public boolean conflicts(IKeyConflictContext other) { return this == other; }
-    }
+    IN_GAME
 }

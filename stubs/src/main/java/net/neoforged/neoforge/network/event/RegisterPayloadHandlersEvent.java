@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.network.event;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.neoforged.bus.api.Event;
@@ -16,9 +15,5 @@ public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent 
         PayloadRegistrar r = new PayloadRegistrar(version);
         registrars.add(r);
         return r;
-    }
-
-    public List<PayloadRegistrar> getRegistrars() {
-        return Collections.unmodifiableList(registrars);
     }
 }

@@ -8,8 +8,6 @@ import org.jetbrains.annotations.Nullable;
 import software.bernie.geckolib.animation.state.BoneSnapshot;
 
 public class GeoBone {
-    @Nullable
-    private final GeoBone parent;
     private final String name;
     private final List<GeoBone> children = new ArrayList<>();
     private final List<GeoCube> cubes = new ArrayList<>();
@@ -30,14 +28,10 @@ public class GeoBone {
     private BoneSnapshot initialSnapshot;
 
     public GeoBone(@Nullable GeoBone parent, String name) {
-        this.parent = parent;
         this.name = name;
     }
 
     public String getName() { return name; }
-
-    @Nullable
-    public GeoBone getParent() { return parent; }
 
     public List<GeoBone> getChildBones() { return children; }
 

@@ -22,25 +22,8 @@ public class CubeListBuilder {
         return this;
     }
 
-    public CubeListBuilder mirror() {
-        return mirror(true);
-    }
-
-    public CubeListBuilder mirror(boolean mirror) {
-        this.mirror = mirror;
-        return this;
-    }
-
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d) {
         return addBox(x, y, z, w, h, d, CubeDeformation.NONE);
-    }
-
-    public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, boolean mirror) {
-        boolean old = this.mirror;
-        this.mirror = mirror;
-        addBox(x, y, z, w, h, d, CubeDeformation.NONE);
-        this.mirror = old;
-        return this;
     }
 
     public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation grow) {
@@ -48,11 +31,6 @@ public class CubeListBuilder {
                 x - grow.growX, y - grow.growY, z - grow.growZ,
                 x + w + grow.growX, y + h + grow.growY, z + d + grow.growZ, mirror));
         return this;
-    }
-
-    public CubeListBuilder addBox(String name, float x, float y, float z, int w, int h, int d, CubeDeformation grow, int u, int v) {
-        texOffs(u, v);
-        return addBox(x, y, z, w, h, d, grow);
     }
 
     public List<ModelPart.Cube> getCubes() {

@@ -27,15 +27,10 @@ public class PartDefinition {
         return child;
     }
 
-    public PartDefinition getChild(String name) {
-        return children.get(name);
-    }
-
     public ModelPart bake(int texWidth, int texHeight) {
         Map<String, ModelPart> baked = new LinkedHashMap<>();
         children.forEach((name, def) -> baked.put(name, def.bake(texWidth, texHeight)));
         ModelPart part = new ModelPart(cubes, baked);
-        part.setInitialPose(partPose);
         part.loadPose(partPose);
         return part;
     }

@@ -18,8 +18,4 @@ public class ItemTransforms {
     public ItemTransform getTransform(ItemDisplayContext context) {
         return transforms.getOrDefault(context, ItemTransform.NO_TRANSFORM);
     }
-
-    public boolean hasTransform(ItemDisplayContext context) {
-        return transforms.containsKey(context);
-    }
 }

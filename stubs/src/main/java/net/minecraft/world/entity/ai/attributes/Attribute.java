@@ -3,19 +3,15 @@ package net.minecraft.world.entity.ai.attributes;
 
 /** A named numeric trait of living entities, with its default value and allowed range. */
 public class Attribute {
-    private final String descriptionId;
     private final double defaultValue;
     private final double min;
     private final double max;
 
     public Attribute(String descriptionId, double defaultValue, double min, double max) {
-        this.descriptionId = descriptionId;
         this.defaultValue = defaultValue;
         this.min = min;
         this.max = max;
     }
-
-    public String getDescriptionId() { return descriptionId; }
 
     public double getDefaultValue() { return defaultValue; }
 

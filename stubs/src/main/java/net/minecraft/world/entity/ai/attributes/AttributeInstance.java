@@ -5,15 +5,11 @@ import net.minecraft.core.Holder;
 
 /** One attribute's base value on one entity. */
 public class AttributeInstance {
-    private final Holder<Attribute> attribute;
     private double baseValue;
 
     public AttributeInstance(Holder<Attribute> attribute) {
-        this.attribute = attribute;
         this.baseValue = attribute.value().getDefaultValue();
     }
-
-    public Holder<Attribute> getAttribute() { return attribute; }
 
     public double getBaseValue() { return baseValue; }
 

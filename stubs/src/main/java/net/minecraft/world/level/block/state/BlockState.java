@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -28,8 +27,6 @@ public final class BlockState {
 
     public boolean isAir() { return block == Blocks.AIR; }
 
-    public boolean is(Block other) { return block == other; }
-
     public boolean is(TagKey<Block> tag) { return block.isIn(tag); }
 
     public SoundType getSoundType() { return block.getSoundType(); }
@@ -40,18 +37,9 @@ public final class BlockState {
         return block.collisionBox() == null ? Shapes.empty() : Shapes.create(block.collisionBox());
     }
 
-    public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos, CollisionContext context) {
-        return getCollisionShape(level, pos);
-    }
-
     public VoxelShape getShape(BlockGetter level, BlockPos pos) {
         return block.outlineBox() == null ? Shapes.empty() : Shapes.create(block.outlineBox());
     }
-
-    /** Whether it stops movement: it has a collision box. */
-    public boolean blocksMotion() { return block.collisionBox() != null; }
-
-    public boolean isSolid() { return blocksMotion(); }
 
     /** Whether the collision box fully covers the block's face on that side. */
     public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {

@@ -13,10 +13,6 @@ public final class EnumProxy<T extends Enum<?>> {
         this.args = List.of(args);
     }
 
-    public Class<T> getEnumClass() {
-        return enumClass;
-    }
-
     public List<Object> getArgs() {
         return args;
     }

@@ -21,8 +21,4 @@ public class RegisterClientExtensionsEvent extends Event implements IModBusEvent
             }
         }
     }
-
-    public boolean isItemRegistered(Item item) {
-        return items.containsKey(item);
-    }
 }

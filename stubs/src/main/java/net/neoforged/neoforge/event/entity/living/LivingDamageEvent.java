@@ -18,17 +18,11 @@ public abstract class LivingDamageEvent extends LivingEvent {
 
     /** Posted after the damage was applied to the entity's health. */
     public static class Post extends LivingDamageEvent {
-        private final float originalDamage;
         private final float newDamage;
 
         public Post(LivingEntity entity, DamageSource source, float originalDamage, float newDamage) {
             super(entity, source);
-            this.originalDamage = originalDamage;
             this.newDamage = newDamage;
-        }
-
-        public float getOriginalDamage() {
-            return originalDamage;
         }
 
         public float getNewDamage() {
