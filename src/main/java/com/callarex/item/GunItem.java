@@ -202,7 +202,7 @@ public class GunItem extends Item implements GeoItem {
       // multi-round guns play a shoot animation and show the remaining rounds
       if (gun.capacity() > 1) {
         triggerAnim(player, GeoItem.getOrAssignId(stack, level), CONTROLLER,
-            aimFan ? "shoot" : "shoot_aim");
+            aiming(player, stack) ? "shoot_aim" : "shoot");
         player.displayClientMessage(
             Component.translatable("musket_empire.msg.rounds", remaining, gun.capacity())
                 .withStyle(remaining > 0 ? ChatFormatting.GRAY : ChatFormatting.RED),

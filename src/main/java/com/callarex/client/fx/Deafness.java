@@ -16,12 +16,13 @@ public final class Deafness {
     private Deafness() {}
 
     /**
-     * System.nanoTime() at the last (re)start. elapsed() and flashNow() measure from here.
+     * System.nanoTime() at the last (re)start. elapsed() measures from here.
      */
     private static long start;
     private static float duration;   // total seconds of ducking
     private static float depth;      // 0..1 at the deepest point
     private static float flash;
+    private static long flashStart;  // System.nanoTime() when the flash was set; flashNow() fades from here
     private static boolean active;
     private static long lastRing;
 
@@ -32,6 +33,7 @@ public final class Deafness {
         Minecraft mc = Minecraft.getInstance();
         // Keeps the brighter of the flash still fading and the new one, which ranges 0.25..0.8.
         flash = Math.max(flashNow(), 0.25f + 0.55f * s);
+        flashStart = System.nanoTime();
         if (!Config.get(Config.DEAFNESS)) {
             // Deafness disabled: the visual flash only.
             start = System.nanoTime(); duration = 0.6f; depth = 0f; active = true;
@@ -68,9 +70,10 @@ public final class Deafness {
             duration = Math.max(d, left);
             depth = Math.max(dep, currentDepth());
             start = System.nanoTime();
-            // Restarting start also restarts the flash fade, so the flash resumes from its present
-            // level instead of jumping back up.
+            // The flash fade restarts with it, from the flash's present level, instead of jumping
+            // back up.
             flash = f;
+            flashStart = start;
         }
         active = true;
         // One ring per few seconds, however often this is called.
@@ -101,8 +104,8 @@ public final class Deafness {
 
     private static float flashNow() {
         if (!active) return 0f;
-        float t = elapsed();
-        // Fades linearly to zero 0.45 s after start.
+        float t = (System.nanoTime() - flashStart) / 1_000_000_000f;
+        // Fades linearly to zero 0.45 s after flashStart.
         return flash * Math.max(0f, 1f - t / 0.45f);
     }
 
