@@ -240,7 +240,7 @@ public final class ModRegistry {
     public static final DeferredItem<Item> BOOM = ITEMS.register("boom",
             () -> new BombItem(new Item.Properties().stacksTo(8)));
 
-    public static final DeferredItem<Item> ASDA =
+    public static final DeferredItem<Item> BUCKSHOT =
             simple("asda", 16);
     public static final DeferredItem<Item> BULLETSFIRE =
             simple("bulletsfire", 16);
@@ -273,7 +273,7 @@ public final class ModRegistry {
      */
     public static final DeferredHolder<EntityType<?>, EntityType<BulletEntity>> POISON_BULLET =
             bullet("projectile_poison_bullet");
-    public static final DeferredHolder<EntityType<?>, EntityType<BulletEntity>> DROB =
+    public static final DeferredHolder<EntityType<?>, EntityType<BulletEntity>> PELLET =
             bullet("projectile_drob");
 
     private static DeferredHolder<EntityType<?>, EntityType<BulletEntity>> bullet(String name) {
@@ -316,7 +316,7 @@ public final class ModRegistry {
                 out.accept(BLUNDERBUSS.get());
                 out.accept(REVOLVER.get());
                 out.accept(BOOM.get());
-                out.accept(ASDA.get());
+                out.accept(BUCKSHOT.get());
                 out.accept(BULLETSFIRE.get());
                 out.accept(THEPOISONBULLET.get());
                 out.accept(BULLETS.get());

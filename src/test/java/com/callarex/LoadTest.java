@@ -64,7 +64,7 @@ class LoadTest {
         assertEquals("item_group.musket_empire.me_tools", tools.getDisplayName().getString());
         assertSame(ModRegistry.MUSKET.get(), tools.getIconItem().getItem());
         assertEquals(List.of(ModRegistry.MUSKET.get(), ModRegistry.MUSKETWITHABAYONETKNIFE.get(), ModRegistry.PISTOL.get(),
-                ModRegistry.BLUNDERBUSS.get(), ModRegistry.REVOLVER.get(), ModRegistry.BOOM.get(), ModRegistry.ASDA.get(),
+                ModRegistry.BLUNDERBUSS.get(), ModRegistry.REVOLVER.get(), ModRegistry.BOOM.get(), ModRegistry.BUCKSHOT.get(),
                 ModRegistry.BULLETSFIRE.get(), ModRegistry.THEPOISONBULLET.get(), ModRegistry.BULLETS.get(),
                 ModRegistry.REVOLVER_BULLET.get()),
                 tools.getDisplayItems().stream().map(ItemStack::getItem).toList());

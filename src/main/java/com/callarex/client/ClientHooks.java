@@ -92,18 +92,18 @@ public final class ClientHooks implements Sides.ClientCallbacks {
         Minecraft mc = Minecraft.getInstance();
         if (mc.level == null) return;
         Vec3i normal = Direction.from3DDataValue(payload.face()).getNormal();
-        // The particle gets the face normal scaled by the count in its velocity slots, so the
-        // count must be at least 1 to keep the direction.
-        int count = Math.max(1, payload.ammo());
+        // The particle gets the face normal scaled by the ammo id in its velocity slots, so the
+        // id must be at least 1 to keep the direction.
+        int ammo = Math.max(1, payload.ammo());
         mc.level.addParticle(ModRegistry.BULLET_HOLE.get(), true,
                 payload.x(), payload.y(), payload.z(),
-                normal.getX() * count, normal.getY() * count, normal.getZ() * count);
+                normal.getX() * ammo, normal.getY() * ammo, normal.getZ() * ammo);
         Vec3 n = new Vec3(normal.getX(), normal.getY(), normal.getZ());
         // Stepping 0.05 back against the face normal puts the position inside the struck block
         // rather than the air cell in front of it.
         BlockPos pos = BlockPos.containing(payload.x() - n.x * 0.05,
                 payload.y() - n.y * 0.05, payload.z() - n.z * 0.05);
-        ShotEffects.blockImpact(mc.level, new Vec3(payload.x(), payload.y(), payload.z()), n, pos, count);
+        ShotEffects.blockImpact(mc.level, new Vec3(payload.x(), payload.y(), payload.z()), n, pos, ammo);
     }
 
     @Override

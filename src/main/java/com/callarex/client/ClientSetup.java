@@ -125,7 +125,7 @@ public final class ClientSetup {
     private static void registerRenderers(EntityRenderersEvent.RegisterRenderers e) {
         e.registerEntityRenderer(ModRegistry.BULLET.get(), BulletRenderer::new);
         e.registerEntityRenderer(ModRegistry.POISON_BULLET.get(), BulletRenderer::new);
-        e.registerEntityRenderer(ModRegistry.DROB.get(), BulletRenderer::new);
+        e.registerEntityRenderer(ModRegistry.PELLET.get(), BulletRenderer::new);
         e.registerEntityRenderer(ModRegistry.BOMB.get(), BombRenderer::new);
     }
 

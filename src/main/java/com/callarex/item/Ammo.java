@@ -18,7 +18,7 @@ public enum Ammo {
     BULLET(1, () -> ModRegistry.BULLETS.get(), 5, () -> ModRegistry.BULLET.get()),
     FIRE(2, () -> ModRegistry.BULLETSFIRE.get(), 7, () -> ModRegistry.BULLET.get()),
     POISON(3, () -> ModRegistry.THEPOISONBULLET.get(), 6, () -> ModRegistry.POISON_BULLET.get()),
-    BUCKSHOT(4, () -> ModRegistry.ASDA.get(), 7, () -> ModRegistry.DROB.get()),
+    BUCKSHOT(4, () -> ModRegistry.BUCKSHOT.get(), 7, () -> ModRegistry.PELLET.get()),
     REVOLVER(5, () -> ModRegistry.REVOLVER_BULLET.get(), 1, () -> ModRegistry.BULLET.get());
 
     public final int id;

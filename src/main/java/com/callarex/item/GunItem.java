@@ -161,7 +161,7 @@ public class GunItem extends Item implements GeoItem {
     gunItem.shoot(player, stack, fanning(player, stack, gunItem.gun, fanKey));
   }
 
-  private void shoot(ServerPlayer player, ItemStack stack, boolean aimFan) {
+  private void shoot(ServerPlayer player, ItemStack stack, boolean fanning) {
     ServerLevel level = player.serverLevel();
     int kind = shotState(player, stack);
     if (kind == 0) return; // reloading or on cooldown
@@ -184,11 +184,11 @@ public class GunItem extends Item implements GeoItem {
     {
       Ammo ammo = loaded(stack);
       float spreadAt = 0f;
-      if (aimFan) {
+      if (fanning) {
         // fanned shots take their spread from the current fan shot
         spreadAt = Fanning.spread(Fanning.shot(player));
       }
-      fire(level, player, stack, ammo, aimFan, spreadAt);
+      fire(level, player, stack, ammo, fanning, spreadAt);
       // rounds() is at least 1 here because the gun is loaded, so remaining never goes below 0.
       int remaining = rounds(stack) - 1;
       if (remaining > 0) {
@@ -228,7 +228,7 @@ public class GunItem extends Item implements GeoItem {
       EchoPayload.send(level, player.getX(), player.getEyeY(), player.getZ(), 0);
       // This must stay in step with shotCooldown: 3 ticks when fanning, otherwise the gun's fire
       // cooldown.
-      player.getCooldowns().addCooldown(this, aimFan ? 3 : gun.fireCooldown());
+      player.getCooldowns().addCooldown(this, fanning ? 3 : gun.fireCooldown());
       // Each shot wears the gun by the ammo's wear, out of 160 durability.
       stack.hurtAndBreak(ammo.wear, player, EquipmentSlot.MAINHAND);
     }

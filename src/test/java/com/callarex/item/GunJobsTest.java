@@ -97,7 +97,7 @@ class GunJobsTest {
         g2.gun(0, ModRegistry.BLUNDERBUSS.get(), Ammo.BUCKSHOT, 1);
         g2.fire(1);
         assertEquals(6, bullets(g2).size());
-        assertTrue(bullets(g2).stream().allMatch(x -> x.getType() == ModRegistry.DROB.get() && x.getBaseDamage() == 3));
+        assertTrue(bullets(g2).stream().allMatch(x -> x.getType() == ModRegistry.PELLET.get() && x.getBaseDamage() == 3));
 
         Game g3 = new Game();
         ItemStack r = g3.gun(0, ModRegistry.REVOLVER.get(), Ammo.REVOLVER, 3);

@@ -70,19 +70,19 @@ public final class WeaponSway {
         }
 
         float dYaw, dPitch;
-        float vy = player.getViewYRot(partialTick), vx = player.getViewXRot(partialTick);
+        float viewYaw = player.getViewYRot(partialTick), viewPitch = player.getViewXRot(partialTick);
         if (Float.isNaN(lastYaw)) {
-            lastYaw = vy;
-            lastPitch = vx;
+            lastYaw = viewYaw;
+            lastPitch = viewPitch;
         }
         // Wrapping turns a crossing of the ±180 yaw seam into a small delta instead of one near
         // 360.
-        dYaw = Mth.wrapDegrees(vy - lastYaw);
-        dPitch = vx - lastPitch;
+        dYaw = Mth.wrapDegrees(viewYaw - lastYaw);
+        dPitch = viewPitch - lastPitch;
         // Angles are stored before the paused check, so rotation made while paused is never
         // applied afterwards.
-        lastYaw = vy;
-        lastPitch = vx;
+        lastYaw = viewYaw;
+        lastPitch = viewPitch;
         if (dt <= 0 || mc.isPaused()) return;
 
         // Camera rotation since the last frame; large jumps are discarded.
@@ -112,7 +112,7 @@ public final class WeaponSway {
         liftV = l[1];
 
         // Sideways velocity relative to the view direction rolls the weapon.
-        double yawRad = Math.toRadians(vy);
+        double yawRad = Math.toRadians(viewYaw);
         // Movement is per tick. Multiplying by 20 gives blocks per second, which is then projected
         // onto the view's right axis.
         double screenRight = (v.x * -Math.cos(yawRad) + v.z * -Math.sin(yawRad)) * 20.0;
