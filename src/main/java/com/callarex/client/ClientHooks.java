@@ -142,8 +142,8 @@ public final class ClientHooks implements Sides.ClientCallbacks {
         Vec3 at = cam.add(dir.scale(6.0)); // play a few blocks from the camera, toward the source
         // near = loud, fading out toward the edge of the range;
         // clamped so distant sources stay faintly audible
-        float t = (float) (1.0 - (d - 20.0) / (maxD - 20.0));
-        boolean boom = payload.kind() == 1;
+        float t = (float) (1.0 - (d - EchoPayload.NEAR) / (maxD - EchoPayload.NEAR));
+        boolean boom = payload.kind() == EchoPayload.BOMB;
         float vol = Mth.clamp(t * t * (boom ? 1.6f : 1.1f), 0.06f, 1.6f);
         float pitch = (boom ? 0.9f : 1.0f) * (0.92f + mc.level.random.nextFloat() * 0.12f)
                 - (float) (d / maxD) * 0.12f; // far = lower

@@ -291,8 +291,7 @@ public final class ClientSetup {
             // ground and sends -1 because it has no crosshair target.
             if (melee && BayonetCharge.canCharge(p, main) && p.onGround()) {
                 BayonetLunge.start(p); // cosmetic impulse, same tick as the key
-                // 40 ticks is two seconds at 20 ticks per second.
-                p.getCooldowns().addCooldown(item, 40);
+                p.getCooldowns().addCooldown(item, BayonetCharge.COOLDOWN);
                 PacketDistributor.sendToServer(new MeleePayload(-1, true));
             } else if (melee && !p.isUsingItem() && GunItem.reload(main) == null
                     && !p.getCooldowns().isOnCooldown(item)) {

@@ -232,12 +232,12 @@ public final class Crosshair {
         // Charge bar: blinks white once fully charged.
         boolean full = charge >= 0.999f;
         // Alternates every 3 ticks.
-        int color = full && player.tickCount / 3 % 2 == 0 ? 0xFFFFFFFF : 0xFFFF9A3C;
+        int color = full && player.tickCount / 3 % 2 == 0 ? WHITE : 0xFFFF9A3C;
         bar(c, y, charge, color);
         // Fuse bar: drains over 80 ticks of holding, blinks when nearly out.
-        float left = 1f - Math.min(1f, player.getTicksUsingItem() / 80f);
+        float left = 1f - Math.min(1f, player.getTicksUsingItem() / (float) BombItem.FUSE_TICKS);
         boolean blink = left < 0.30f && player.tickCount / 2 % 2 == 0;
-        bar(c, y + c.s(2f), left, blink ? 0xFFFFFFFF : 0xFFE0402E);
+        bar(c, y + c.s(2f), left, blink ? WHITE : 0xFFE0402E);
     }
 
     private static void bar(Canvas c, int y, float fill, int color) {

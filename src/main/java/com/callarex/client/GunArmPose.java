@@ -5,6 +5,7 @@ import com.callarex.client.fx.ShotAnim;
 import net.minecraft.client.model.AnimationUtils;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.HumanoidArm;
 import net.neoforged.fml.common.asm.enumextension.EnumProxy;
 import net.neoforged.neoforge.client.IArmPoseTransformer;
@@ -30,7 +31,7 @@ public final class GunArmPose {
             new EnumProxy<>(HumanoidModel.ArmPose.class, false, (IArmPoseTransformer) (model, entity, arm) -> {
                 ModelPart part = arm == HumanoidArm.RIGHT ? model.rightArm : model.leftArm;
                 // One-handed: the gun arm points along the look direction.
-                part.xRot = -1.5707964f + model.head.xRot;
+                part.xRot = -Mth.HALF_PI + model.head.xRot;
                 // The small yaw offset is mirrored between the right and left arm.
                 part.yRot = model.head.yRot + (arm == HumanoidArm.RIGHT ? -0.05f : 0.05f);
                 // Only the gun arm is passed, with a stronger shot amount than the rifle's 0.4.

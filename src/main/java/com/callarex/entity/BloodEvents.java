@@ -39,11 +39,11 @@ public final class BloodEvents {
         if (src.is(DamageTypeTags.IS_FALL)) {
             // The 3-damage floor applies only to falls; other sources need just 0.5.
             if (dmg < 3f) return;     // soft landings don't bleed
-            flags |= 8;
+            flags |= ImpactPayload.F_FALL;
             pos = new Vec3(center.x, b.minY + 0.1, center.z);
             rawDir = new Vec3(0, 1, 0);
         } else if (src.is(DamageTypeTags.IS_EXPLOSION)) {
-            flags |= 4;
+            flags |= ImpactPayload.F_BLAST;
             // direction away from blast
             Vec3 origin = src.getSourcePosition();
             // Origin fallbacks: the source position, then the direct entity, then one block below
@@ -68,8 +68,8 @@ public final class BloodEvents {
                 .clip(dp.subtract(rawDir.scale(1.5)), dp.add(rawDir.scale(1.5)))
                 .orElse(closest(b, dp));
             if (direct instanceof BulletEntity bullet) {
-                flags |= 1;
-                if (bullet.gun() == Gun.BLUNDERBUSS) flags |= 2;
+                flags |= ImpactPayload.F_BULLET;
+                if (bullet.gun() == Gun.BLUNDERBUSS) flags |= ImpactPayload.F_PELLET;
             }
         } else if (direct instanceof LivingEntity attacker && attacker != victim) {
             Vec3 eye = attacker.getEyePosition();
@@ -88,7 +88,7 @@ public final class BloodEvents {
         // killing blow then scales by 1.4 and blunderbuss hits by 0.7.
         float amount = Mth.clamp(dmg / 6f, 0.35f, 2.2f);
         if (victim.isDeadOrDying()) amount *= 1.4f;
-        if ((flags & 2) != 0) amount *= 0.7f;
+        if ((flags & ImpactPayload.F_PELLET) != 0) amount *= 0.7f;
 
         // Guards normalize() against a zero direction.
         Vec3 dir = rawDir.lengthSqr() < 1e-6 ? new Vec3(0, 1, 0) : rawDir.normalize();

@@ -1,6 +1,7 @@
 package com.callarex.entity;
 
 import com.callarex.ModRegistry;
+import com.callarex.item.BombItem;
 import com.callarex.network.EchoPayload;
 import com.callarex.network.ExplosionFxPayload;
 
@@ -28,9 +29,9 @@ public class BombEntity extends Projectile {
     public static final float POWER = 3f;
 
     /**
-     * 80 ticks is four seconds at 20 ticks per second.
+     * Four seconds at 20 ticks per second.
      */
-    private int fuse = 80;
+    private int fuse = BombItem.FUSE_TICKS;
     private boolean exploded;
     public float spin, spinO; // visual rolling angle
     /**
@@ -105,9 +106,9 @@ public class BombEntity extends Projectile {
         spinO = spin;
         double horiz = Math.sqrt(bx * bx + bz * bz);
         // Yaw follows travel only while moving, so a resting bomb keeps its last heading.
-        if (horiz > 0.01) setYRot((float) (Mth.atan2(bx, bz) * (180f / (float) Math.PI)));
+        if (horiz > 0.01) setYRot((float) (Mth.atan2(bx, bz) * (180f / Mth.PI)));
         // rolling spin transfers into the ground (metal dragging on dirt); bouncing is quick tumbling, water slow
-        spin += onGround() ? (float) (horiz / 0.22 * (180f / (float) Math.PI)) : inWater ? 4f : 18f;
+        spin += onGround() ? (float) (horiz / 0.22 * (180f / Mth.PI)) : inWater ? 4f : 18f;
 
         if (!level().isClientSide) {
             // Volume is half the impact speed, capped at 0.6; e.g. impact 0.5 gives 0.25.
@@ -183,7 +184,7 @@ public class BombEntity extends Projectile {
         PacketDistributor.sendToPlayersNear(sl, null, pos.x, pos.y, pos.z, 128,
             new ExplosionFxPayload(pos.x, pos.y, pos.z, power, inWater, surface));
         // deep underwater blasts send no echo
-        if (!inWater || surface - pos.y < 3) EchoPayload.send(sl, pos.x, pos.y, pos.z, 1);
+        if (!inWater || surface - pos.y < 3) EchoPayload.send(sl, pos.x, pos.y, pos.z, EchoPayload.BOMB);
     }
 
     /** The water's top at this column, checking one block below the blast and up to 32 above. */

@@ -147,8 +147,8 @@ public class BulletEntity extends AbstractArrow {
             if (!level().isClientSide) {
                 // impact effect on non-living targets
                 ImpactPayload.send(e, hit.getLocation(), getDeltaMovement(),
-                    4, 1f,
-                    gun == Gun.BLUNDERBUSS ? 3 : 1);
+                    ImpactPayload.THING, 1f,
+                    gun == Gun.BLUNDERBUSS ? ImpactPayload.F_BULLET | ImpactPayload.F_PELLET : ImpactPayload.F_BULLET);
             }
             super.onHitEntity(hit);
         }

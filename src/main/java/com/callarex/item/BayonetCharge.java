@@ -68,7 +68,7 @@ public final class BayonetCharge {
         player.getCooldowns().addCooldown(gun, COOLDOWN);
 
         // Immediate feedback: melee anim + swing + food exhaustion + sound.
-        gun.triggerAnim(player, GeoItem.getOrAssignId(stack, level), "main", "melee");
+        gun.triggerAnim(player, GeoItem.getOrAssignId(stack, level), GunItem.CONTROLLER, "melee");
         player.swing(InteractionHand.MAIN_HAND, true);
         player.causeFoodExhaustion(1.0F);
         level.playSound(null, player.getX(), player.getY(), player.getZ(),

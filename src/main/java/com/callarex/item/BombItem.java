@@ -96,7 +96,7 @@ public class BombItem extends Item implements GeoItem {
             int left = FUSE_TICKS - held;
             // Speed runs from 0.5 up to 2.6, and the remaining fuse shrinks with time held. For
             // example, 10 ticks gives 0.5 + 2.1 × 0.75 = 2.075 speed with a 70-tick fuse.
-            throwBomb(level, player, stack, 0.5f + (MAX_VELOCITY - MIN_VELOCITY) * charge(held), left);
+            throwBomb(level, player, stack, MIN_VELOCITY + (MAX_VELOCITY - MIN_VELOCITY) * charge(held), left);
         }
     }
 
@@ -117,7 +117,7 @@ public class BombItem extends Item implements GeoItem {
             }
             // The stack is consumed before the blast.
             stack.consume(1, entity);
-            BombEntity.detonate(sl, entity, at, 3.0f);
+            BombEntity.detonate(sl, entity, at, BombEntity.POWER);
         }
     }
 

@@ -127,7 +127,7 @@ public class GunItem extends Item implements GeoItem {
 
   /** Cooldown after a shot: 3 ticks while fanning, otherwise the gun's fire cooldown. */
   public static int shotCooldown(Player player, ItemStack gun, Gun def, boolean fanKey) {
-    return fanning(player, gun, def, fanKey) ? 3 : def.fireCooldown();
+    return fanning(player, gun, def, fanKey) ? Fanning.COOLDOWN : def.fireCooldown();
   }
 
   /** Fanning: revolver only, with the fan key held and the gun not aimed. */
@@ -225,10 +225,10 @@ public class GunItem extends Item implements GeoItem {
       // shot effects for tracking players, plus the echo
       PacketDistributor.sendToPlayersTrackingEntity(
           player, new ShotFxPayload(player.getId(), gun.ordinal(), ammo.id, false));
-      EchoPayload.send(level, player.getX(), player.getEyeY(), player.getZ(), 0);
+      EchoPayload.send(level, player.getX(), player.getEyeY(), player.getZ(), EchoPayload.SHOT);
       // This must stay in step with shotCooldown: 3 ticks when fanning, otherwise the gun's fire
       // cooldown.
-      player.getCooldowns().addCooldown(this, fanning ? 3 : gun.fireCooldown());
+      player.getCooldowns().addCooldown(this, fanning ? Fanning.COOLDOWN : gun.fireCooldown());
       // Each shot wears the gun by the ammo's wear, out of 160 durability.
       stack.hurtAndBreak(ammo.wear, player, EquipmentSlot.MAINHAND);
     }

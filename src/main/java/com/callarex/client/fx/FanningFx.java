@@ -18,14 +18,14 @@ public final class FanningFx {
         if (heat <= 0f) return 0f;
         float dt = (System.nanoTime() - at) / 1_000_000_000f;
         // Loses 0.8 per second linearly. For example, heat 4 after 2 s reads 2.4.
-        return Math.max(0f, heat - dt * 0.8f);
+        return Math.max(0f, heat - dt * Fanning.DECAY_PER_SECOND);
     }
 
     /** One round fired. The heat before the shot sets how much the spread widens. */
     public static void shot() {
         float before = heat();
         // Adds one to the decayed value and restarts the decay clock, capped at 10.
-        heat = Math.min(10f, before + 1f);
+        heat = Math.min(Fanning.MAX, before + Fanning.PER_SHOT);
         at = System.nanoTime();
         // From 2.5 heat on, each shot also rings the ears.
         if (heat >= 2.5f) Deafness.ring(Fanning.penalty(heat));

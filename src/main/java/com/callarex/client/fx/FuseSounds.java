@@ -60,7 +60,7 @@ public final class FuseSounds {
             // 0.5 to 0.8. This replaces the random starting pitch on the first tick.
             if (this.entity instanceof Player p) {
                 // Swell as the fuse burns down.
-                float burnt = Math.min(1.0F, p.getTicksUsingItem() / 80.0F);
+                float burnt = Math.min(1.0F, p.getTicksUsingItem() / (float) BombItem.FUSE_TICKS);
                 this.pitch = 0.95F + burnt * 0.35F;
                 this.volume = 0.5F + burnt * 0.3F;
             }

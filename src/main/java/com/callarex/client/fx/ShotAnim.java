@@ -116,7 +116,7 @@ public final class ShotAnim {
         float t = sinceShot();
         if (t < 0.15F || t > 1.1F) return 0;
         // At t = 0.625 s the argument is pi/2, giving the full settleAmp.
-        return Mth.sin(3.1415927F * (t - 0.15F) / 0.95F) * settleAmp;
+        return Mth.sin(Mth.PI * (t - 0.15F) / 0.95F) * settleAmp;
     }
 
     /** Mirrored weapon transform for the given side. */

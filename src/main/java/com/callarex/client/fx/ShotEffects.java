@@ -6,6 +6,7 @@ import com.callarex.entity.BombEntity;
 import com.callarex.entity.BulletEntity;
 import com.callarex.item.Ammo;
 import com.callarex.item.Gun;
+import com.callarex.network.ImpactPayload;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -445,10 +446,10 @@ public final class ShotEffects {
      *  2 buckshot pellet (quieter, no ricochet roll), 4 blast, 8 fall. */
     public static void entityImpact(Level level, Vec3 p, Vec3 bulletDir, int kind, float volume, int flags) {
         RandomSource r = level.random;
-        boolean bullet = (flags & 1) != 0;
-        boolean pellet = (flags & 2) != 0;
-        boolean blast = (flags & 4) != 0;
-        boolean fall = (flags & 8) != 0;
+        boolean bullet = (flags & ImpactPayload.F_BULLET) != 0;
+        boolean pellet = (flags & ImpactPayload.F_PELLET) != 0;
+        boolean blast = (flags & ImpactPayload.F_BLAST) != 0;
+        boolean fall = (flags & ImpactPayload.F_FALL) != 0;
         // A zero or near-zero direction falls back to straight up, so blasts and falls with no
         // direction still get a usable vector.
         Vec3 d = bulletDir.lengthSqr() < 1.0e-6 ? new Vec3(0.0, 1.0, 0.0) : bulletDir.normalize();
@@ -460,10 +461,10 @@ public final class ShotEffects {
         int n = Math.max(2, Math.round(10.0F * volume));
 
         switch (kind) {
-            case 0, 5 -> { // flesh, undead
+            case ImpactPayload.FLESH, ImpactPayload.ROTTEN -> { // flesh, undead
                 if (blood) {
                     // undead get dark blood; fall hits settle close to the body instead of spraying out
-                    SimpleParticleType drop = kind == 5 ? ModRegistry.BLOOD_DARK.get() : ModRegistry.BLOOD.get();
+                    SimpleParticleType drop = kind == ImpactPayload.ROTTEN ? ModRegistry.BLOOD_DARK.get() : ModRegistry.BLOOD.get();
                     for (int i = 0; i < n; i++) {
                         Vec3 v;
                         if (fall) {
@@ -483,7 +484,7 @@ public final class ShotEffects {
                         add(level, drop, p.add(rand(r, 0.06)), v.x, v.y, v.z, false);
                     }
                     // a soft mist at the hit; darker for undead
-                    Vector3f color = kind == 5
+                    Vector3f color = kind == ImpactPayload.ROTTEN
                             ? new Vector3f(0.22F, 0.07F, 0.04F) : new Vector3f(0.50F, 0.02F, 0.02F);
                     var mist = new DustParticleOptions(color, 0.8F + volume * 0.3F);
                     // The mist count has no floor, so a volume under about 0.17 rounds to zero
@@ -497,7 +498,7 @@ public final class ShotEffects {
                             pellet ? 0.5F : 0.9F, 0.9F + r.nextFloat() * 0.2F, false);
                 }
             }
-            case 1 -> { // bone
+            case ImpactPayload.BONE -> { // bone
                 if (blood) {
                     BlockParticleOption splinter = new BlockParticleOption(ParticleTypes.BLOCK,
                             Blocks.BONE_BLOCK.defaultBlockState());
@@ -512,7 +513,7 @@ public final class ShotEffects {
                             pellet ? 0.4F : 0.7F, 1.3F + r.nextFloat() * 0.2F, false);
                 }
             }
-            case 2 -> { // metal
+            case ImpactPayload.METAL -> { // metal
                 if (blood) {
                     for (int i = 0; i < Math.round(8.0F * volume); i++) {
                         Vec3 v = d.scale(-0.2).add(rand(r, 0.25)).add(0.0, 0.1, 0.0);
@@ -532,7 +533,7 @@ public final class ShotEffects {
                             0.7F, 0.9F + r.nextFloat() * 0.3F, false);
                 }
             }
-            case 3 -> { // slime
+            case ImpactPayload.SLIME -> { // slime
                 if (blood) {
                     for (int i = 0; i < n; i++) {
                         Vec3 v = d.scale(0.1).add(rand(r, 0.15)).add(0.0, 0.15, 0.0);
@@ -540,12 +541,12 @@ public final class ShotEffects {
                     }
                 }
             }
-            case 6 -> { // dust puff only
+            case ImpactPayload.NONE -> { // dust puff only
                 if (blood) {
                     add(level, ModRegistry.DUST_PUFF.get(), p, d.x * 0.04, 0.02, d.z * 0.04, false);
                 }
             }
-            case 7 -> { // snow
+            case ImpactPayload.SNOW -> { // snow
                 if (blood) {
                     BlockParticleOption shard = new BlockParticleOption(ParticleTypes.BLOCK,
                             Blocks.SNOW_BLOCK.defaultBlockState());
@@ -558,7 +559,7 @@ public final class ShotEffects {
                     }
                 }
             }
-            case 8 -> { // embers and lava
+            case ImpactPayload.MAGMA -> { // embers and lava
                 if (blood) {
                     for (int i = 0; i < n; i++) {
                         Vec3 v = d.scale(0.1).add(rand(r, 0.15)).add(0.0, 0.12, 0.0);
@@ -568,7 +569,7 @@ public final class ShotEffects {
                     }
                 }
             }
-            // Kind 4 and any number not listed land here.
+            // THING and any kind not listed land here.
             default -> { // anything else: wood chips
                 if (blood) {
                     BlockParticleOption chips = new BlockParticleOption(ParticleTypes.BLOCK,

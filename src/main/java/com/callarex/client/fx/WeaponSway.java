@@ -168,7 +168,7 @@ public final class WeaponSway {
             float bob = Mth.lerp(partialTick, player.oBob, player.bob);
             // A bob of 0.1 or more gives the full walk amplitude.
             float amp = Mth.clamp(bob * 10, 0, 1) * s;
-            float ph = walk * (float) Math.PI;
+            float ph = walk * Mth.PI;
             ps.translate(side * -0.07F * s, 0.1F * s, 0.1F * s);
             ps.mulPose(Axis.YP.rotationDegrees(side * 12 * s));
             ps.mulPose(Axis.XP.rotationDegrees(62 * s));
@@ -181,7 +181,7 @@ public final class WeaponSway {
         float walk = player.walkDist + (player.walkDist - player.walkDistO) * partialTick;
         float bob = Mth.lerp(partialTick, player.oBob, player.bob);
         float amp = Mth.clamp(bob * 10, 0, 1) * s;
-        float ph = walk * (float) Math.PI;
+        float ph = walk * Mth.PI;
         ps.translate(side * -0.1F * s, -0.08F * s, 0.05F * s);
         ps.mulPose(Axis.YP.rotationDegrees(side * 35 * s));
         ps.mulPose(Axis.ZP.rotationDegrees(side * 15 * s));

@@ -57,7 +57,7 @@ public class BloodStainParticle extends TextureSheetParticle {
         this.gravity = 0f;
         // Lives 300 to 499 ticks.
         this.lifetime = 300 + this.random.nextInt(200);
-        this.roll = this.random.nextFloat() * 6.2831855f;
+        this.roll = this.random.nextFloat() * Mth.TWO_PI;
         this.oRoll = this.roll;
         this.quadSize = (float) Mth.clamp(size, 0.06, 0.4);
         float shade = 0.8f + this.random.nextFloat() * 0.2f;

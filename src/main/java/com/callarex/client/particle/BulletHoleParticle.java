@@ -1,6 +1,7 @@
 package com.callarex.client.particle;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.callarex.item.Ammo;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -14,6 +15,7 @@ import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.SimpleParticleType;
+import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -57,10 +59,10 @@ public class BulletHoleParticle extends TextureSheetParticle {
         this.hasPhysics = false;
         this.gravity = 0f;
         this.lifetime = LIFE + this.random.nextInt(200);
-        this.roll = this.random.nextFloat() * 6.2831855f;
+        this.roll = this.random.nextFloat() * Mth.TWO_PI;
         this.oRoll = this.roll;
-        boolean fire = ammo == 2, poison = ammo == 3;
-        boolean pellets = ammo == 4;
+        boolean fire = ammo == Ammo.FIRE.id, poison = ammo == Ammo.POISON.id;
+        boolean pellets = ammo == Ammo.BUCKSHOT.id;
         // Pellets are 0.055 and other ammo 0.085; fire is x1.35 (about 0.115); every hole then
         // varies by plus or minus 10%.
         this.quadSize = (pellets ? 0.055f : 0.085f) * (fire ? 1.35f : 1f)

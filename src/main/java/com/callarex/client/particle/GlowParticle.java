@@ -34,7 +34,7 @@ public class GlowParticle extends TextureSheetParticle {
                 this.lifetime = 2 + this.random.nextInt(2);
                 this.xd = 0; this.yd = 0; this.zd = 0;
                 this.hasPhysics = false;
-                this.roll = this.random.nextFloat() * 6.2831855f;
+                this.roll = this.random.nextFloat() * Mth.TWO_PI;
                 this.oRoll = this.roll;
                 this.pickSprite(sprites);
             }

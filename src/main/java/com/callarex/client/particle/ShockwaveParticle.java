@@ -35,7 +35,7 @@ public class ShockwaveParticle extends TextureSheetParticle {
         // Dust lasts 13 to 16 ticks and rings 16 to 20.
         this.lifetime = dust ? 13 + this.random.nextInt(4) : 16 + this.random.nextInt(5);
         this.quadSize = 0.2f;
-        this.roll = this.random.nextFloat() * 6.2831855f;
+        this.roll = this.random.nextFloat() * Mth.TWO_PI;
         this.oRoll = this.roll;
         // Spin is up to plus or minus 0.015 rad per tick.
         this.spin = (this.random.nextFloat() - 0.5f) * 0.03f;

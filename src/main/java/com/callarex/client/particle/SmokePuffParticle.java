@@ -95,7 +95,7 @@ public class SmokePuffParticle extends TextureSheetParticle {
         // Without physics, trail puffs pass through blocks instead of stopping on them.
         this.hasPhysics = style != Style.TRAIL; // trail puffs ignore collisions
 
-        this.roll = random.nextFloat() * (float) (Math.PI * 2);
+        this.roll = random.nextFloat() * Mth.TWO_PI;
         this.oRoll = this.roll;
         // Spin is in [-0.03, 0.03) radians per tick.
         this.spin = (random.nextFloat() - 0.5f) * 0.06f;
