@@ -74,7 +74,7 @@ public final class Crosshair {
         if (markTime <= 0) return;
         // Runs from 1 at the hit down to 0 over MARK_TICKS, smoothed by the partial tick. For
         // example, markTime 7 and pt 0 give 1, and markTime 1 and pt 0.5 give about 0.07.
-        float t = (markTime - pt) / (float) MARK_TICKS;
+        float t = (markTime - pt) / MARK_TICKS;
         // The arms drift outward as the marker fades, starting at 3 and ending at 4.5 GUI px from
         // the center.
         int inner = c.s(3f + (1f - t) * 1.5f);
@@ -123,7 +123,7 @@ public final class Crosshair {
         double speed = player.getDeltaMovement().horizontalDistance() * 20d;
         // Gun base spread, plus movement (at most 4), plus bloom interpolated between the last two
         // ticks.
-        float target = (float) gun.crosshair
+        float target = gun.crosshair
                 + (float) Math.min(4d, speed * 0.55d)
                 + Mth.lerp(pt, bloomO, bloom);
         if (!player.onGround() && !player.getAbilities().flying) target += 2f;

@@ -58,7 +58,7 @@ public class BombEntity extends Projectile {
 
         // direct hits: whoever touches the bomb mid-flight takes the blow
         if (!level().isClientSide && v.lengthSqr() > 0.03) {
-            var hit = ProjectileUtil.getHitResultOnMoveVector(this, e -> canHitEntity(e));
+            var hit = ProjectileUtil.getHitResultOnMoveVector(this, this::canHitEntity);
             if (hit instanceof EntityHitResult eh) {
                 bonk(eh.getEntity());
                 // Re-read the velocity because bonk() reversed and slowed it.

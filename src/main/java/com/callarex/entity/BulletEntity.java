@@ -140,7 +140,7 @@ public class BulletEntity extends AbstractArrow {
             // Comparing health catches hits that armour or other reductions cancelled to zero.
             boolean dealt = living.getHealth() < before || living.isDeadOrDying();
             // hit marker for the shooter when the hit actually did damage
-            if (getOwner() instanceof ServerPlayer shooter && e != shooter && (dealt)) {
+            if (getOwner() instanceof ServerPlayer shooter && e != shooter && dealt) {
                 PacketDistributor.sendToPlayer(shooter, new HitMarkerPayload(headshot, living.isDeadOrDying()));
             }
         } else {
@@ -232,7 +232,6 @@ public class BulletEntity extends AbstractArrow {
         if (level() instanceof ServerLevel sl) {
             BlockState hs = sl.getBlockState(hit.getBlockPos());
             Vec3 hp = hit.getLocation();
-            Vec3.atLowerCornerOf(hit.getDirection().getNormal());
             // Holes only go on blocks with a collision shape.
             if (!hs.getCollisionShape(sl, hit.getBlockPos()).isEmpty()) {
                 PacketDistributor.sendToPlayersNear(sl, null, hp.x, hp.y, hp.z, 64,

@@ -128,10 +128,9 @@ public final class BayonetCharge {
         // blocks long, meets the target; on a miss it falls back to 60% of the target's height.
         Vec3 hitPoint = hit.getBoundingBox().inflate(0.1)
             .clip(eye, eye.add(look.scale(4))).orElse(hit.position().add(0, hit.getBbHeight() * 0.6, 0));
-        float damage = DAMAGE;
         float before = hit.getHealth();
         // Durability is only spent on a landed stab.
-        if (hit.hurt(level.damageSources().playerAttack(sp), damage)) {
+        if (hit.hurt(level.damageSources().playerAttack(sp), DAMAGE)) {
             // knockback pushes opposite to the direction it is given, so the negated forward
             // drives the target along the lane.
             hit.knockback(KNOCKBACK, -forward.x, -forward.z);

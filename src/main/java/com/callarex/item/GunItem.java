@@ -181,57 +181,55 @@ public class GunItem extends Item implements GeoItem {
       player.getCooldowns().addCooldown(this, 8);
       return;
     }
-    {
-      Ammo ammo = loaded(stack);
-      float spreadAt = 0f;
-      if (fanning) {
-        // fanned shots take their spread from the current fan shot
-        spreadAt = Fanning.spread(Fanning.shot(player));
-      }
-      fire(level, player, stack, ammo, fanning, spreadAt);
-      // rounds() is at least 1 here because the gun is loaded, so remaining never goes below 0.
-      int remaining = rounds(stack) - 1;
-      if (remaining > 0) {
-        stack.set(ModRegistry.ROUNDS.get(), remaining);
-      } else {
-        // Removing both components makes loaded() and rounds() report the gun as empty.
-        stack.remove(ModRegistry.LOADED.get());
-        stack.remove(ModRegistry.ROUNDS.get());
-      }
-      stack.remove(ModRegistry.MISFIRE_FLAG.get());
-      // multi-round guns play a shoot animation and show the remaining rounds
-      if (gun.capacity() > 1) {
-        triggerAnim(player, GeoItem.getOrAssignId(stack, level), CONTROLLER,
-            aiming(player, stack) ? "shoot_aim" : "shoot");
-        player.displayClientMessage(
-            Component.translatable("musket_empire.msg.rounds", remaining, gun.capacity())
-                .withStyle(remaining > 0 ? ChatFormatting.GRAY : ChatFormatting.RED),
-            true);
-      }
-      SoundEvent shotSound = gun == Gun.REVOLVER ? ModRegistry.REVOLVER_SHOT.get()
-          : ModRegistry.SHOT.get();
-      float shotVolume = gun == Gun.REVOLVER ? 3f : 4f;
-      level.playSound(
-          null,
-          player.getX(),
-          player.getY(),
-          player.getZ(),
-          shotSound,
-          SoundSource.PLAYERS,
-          shotVolume,
-          gun == Gun.REVOLVER
-              ? (0.95f + level.random.nextFloat() * 0.1f)
-              : (gun == Gun.PISTOL ? 1.12f : (gun == Gun.BLUNDERBUSS ? 0.88f : 1f)));
-      // shot effects for tracking players, plus the echo
-      PacketDistributor.sendToPlayersTrackingEntity(
-          player, new ShotFxPayload(player.getId(), gun.ordinal(), ammo.id, false));
-      EchoPayload.send(level, player.getX(), player.getEyeY(), player.getZ(), EchoPayload.SHOT);
-      // This must stay in step with shotCooldown: 3 ticks when fanning, otherwise the gun's fire
-      // cooldown.
-      player.getCooldowns().addCooldown(this, fanning ? Fanning.COOLDOWN : gun.fireCooldown());
-      // Each shot wears the gun by the ammo's wear, out of 160 durability.
-      stack.hurtAndBreak(ammo.wear, player, EquipmentSlot.MAINHAND);
+    Ammo ammo = loaded(stack);
+    float spreadAt = 0f;
+    if (fanning) {
+      // fanned shots take their spread from the current fan shot
+      spreadAt = Fanning.spread(Fanning.shot(player));
     }
+    fire(level, player, stack, ammo, fanning, spreadAt);
+    // rounds() is at least 1 here because the gun is loaded, so remaining never goes below 0.
+    int remaining = rounds(stack) - 1;
+    if (remaining > 0) {
+      stack.set(ModRegistry.ROUNDS.get(), remaining);
+    } else {
+      // Removing both components makes loaded() and rounds() report the gun as empty.
+      stack.remove(ModRegistry.LOADED.get());
+      stack.remove(ModRegistry.ROUNDS.get());
+    }
+    stack.remove(ModRegistry.MISFIRE_FLAG.get());
+    // multi-round guns play a shoot animation and show the remaining rounds
+    if (gun.capacity() > 1) {
+      triggerAnim(player, GeoItem.getOrAssignId(stack, level), CONTROLLER,
+          aiming(player, stack) ? "shoot_aim" : "shoot");
+      player.displayClientMessage(
+          Component.translatable("musket_empire.msg.rounds", remaining, gun.capacity())
+              .withStyle(remaining > 0 ? ChatFormatting.GRAY : ChatFormatting.RED),
+          true);
+    }
+    SoundEvent shotSound = gun == Gun.REVOLVER ? ModRegistry.REVOLVER_SHOT.get()
+        : ModRegistry.SHOT.get();
+    float shotVolume = gun == Gun.REVOLVER ? 3f : 4f;
+    level.playSound(
+        null,
+        player.getX(),
+        player.getY(),
+        player.getZ(),
+        shotSound,
+        SoundSource.PLAYERS,
+        shotVolume,
+        gun == Gun.REVOLVER
+            ? (0.95f + level.random.nextFloat() * 0.1f)
+            : (gun == Gun.PISTOL ? 1.12f : (gun == Gun.BLUNDERBUSS ? 0.88f : 1f)));
+    // shot effects for tracking players, plus the echo
+    PacketDistributor.sendToPlayersTrackingEntity(
+        player, new ShotFxPayload(player.getId(), gun.ordinal(), ammo.id, false));
+    EchoPayload.send(level, player.getX(), player.getEyeY(), player.getZ(), EchoPayload.SHOT);
+    // This must stay in step with shotCooldown: 3 ticks when fanning, otherwise the gun's fire
+    // cooldown.
+    player.getCooldowns().addCooldown(this, fanning ? Fanning.COOLDOWN : gun.fireCooldown());
+    // Each shot wears the gun by the ammo's wear, out of 160 durability.
+    stack.hurtAndBreak(ammo.wear, player, EquipmentSlot.MAINHAND);
   }
 
   private void fire(

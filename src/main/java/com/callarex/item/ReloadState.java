@@ -42,6 +42,6 @@ public record ReloadState(long start, int duration, int ammo) {
         // Example: with start 1000 and duration 100, at game time 1050 with partial tick 0.5,
         // progress is 50.5 / 100 = 0.505. Before start the result clamps to 0, and after
         // completion it clamps to 1.
-        return Math.max(0f, Math.min(1f, (gameTime - start + partialTick) / (float) duration));
+        return Math.max(0f, Math.min(1f, (gameTime - start + partialTick) / duration));
     }
 }

@@ -67,7 +67,7 @@ public final class CameraShake {
     }
 
     private static float strength() {
-        return ((Double) Minecraft.getInstance().options.damageTiltStrength().get()).floatValue();
+        return Minecraft.getInstance().options.damageTiltStrength().get().floatValue();
     }
 
     /** Returns {yaw, pitch, roll} degrees, or null when idle. */

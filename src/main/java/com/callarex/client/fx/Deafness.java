@@ -6,7 +6,6 @@ import com.callarex.ModRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 
@@ -52,7 +51,7 @@ public final class Deafness {
         }
         active = true;
         // Pitch is 0.95..1.05. Volume scales 0.35..1 with strength.
-        mc.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent) ModRegistry.TINNITUS.get(),
+        mc.getSoundManager().play(SimpleSoundInstance.forUI(ModRegistry.TINNITUS.get(),
                 0.95f + mc.level.random.nextFloat() * 0.1f, Mth.clamp(0.35f + 0.65f * s, 0f, 1f)));
     }
 
@@ -81,7 +80,7 @@ public final class Deafness {
         // lastRing 0 means no ring has played yet.
         if (lastRing == 0 || now - lastRing > 2_500_000_000L) {
             lastRing = now;
-            mc.getSoundManager().play(SimpleSoundInstance.forUI((SoundEvent) ModRegistry.TINNITUS.get(),
+            mc.getSoundManager().play(SimpleSoundInstance.forUI(ModRegistry.TINNITUS.get(),
                     1.05f + mc.level.random.nextFloat() * 0.1f,
                     Mth.clamp(0.3f + 0.5f * s, 0f, 1f)));
         }

@@ -333,7 +333,7 @@ public final class ShotEffects {
         b.level().playLocalSound(closest.x, closest.y, closest.z, ModRegistry.WHIZZ.get(), SoundSource.PLAYERS,
                 vol, pitch, false);
         // a small camera shake scaled by how close the round passed
-        com.callarex.client.fx.CameraShake.addTrauma((float) (1.0 - d / 3.0) * 0.14F);
+        CameraShake.addTrauma((float) (1.0 - d / 3.0) * 0.14F);
     }
 
     // ---------------------------------------------------------------- impacts

@@ -126,11 +126,11 @@ public final class WeaponSway {
         boolean busy = player.isUsingItem() || GunItem.reload(mainStack) != null || GunItem.reload(offStack) != null
                 || (mainStack.getItem() instanceof GunItem && player.getCooldowns().isOnCooldown(mainStack.getItem()));
         float sprintTarget = player.isSprinting() && !busy && !player.isInWater()
-                && !com.callarex.client.fx.BayonetLunge.active() ? 1.0F : 0.0F;
+                && !BayonetLunge.active() ? 1.0F : 0.0F;
         // The pose eases in at rate 7 and out at 12, or out at 30 while BayonetLunge is active.
         sprint += (sprintTarget - sprint)
                 * (1 - (float) Math.exp(-dt * (sprintTarget > sprint ? 7.0F
-                : com.callarex.client.fx.BayonetLunge.active() ? 30.0F : 12.0F)));
+                : BayonetLunge.active() ? 30.0F : 12.0F)));
     }
 
     private static float[] spring(float x, float v, float target, float k, float c, float dt) {

@@ -98,11 +98,6 @@ public class BulletHoleParticle extends TextureSheetParticle {
     }
 
     @Override
-    public void remove() {
-        super.remove();
-    }
-
-    @Override
     public void render(VertexConsumer buffer, Camera camera, float partialTick) {
         // Turns the quad's +Z normal onto the surface normal before the roll.
         Quaternionf q = new Quaternionf().rotationTo(0f, 0f, 1f,

@@ -7,7 +7,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
-import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -124,7 +123,7 @@ public class GeoArmsItemRenderer<T extends Item & GeoAnimatable> extends GeoItem
         // If the player's renderer is not a PlayerRenderer, no arms are drawn.
         if (!(mc.getEntityRenderDispatcher().getRenderer(player) instanceof PlayerRenderer pr)) return;
         PlayerModel<?> model = pr.getModel();
-        ResourceLocation skin = ((AbstractClientPlayer) player).getSkin().texture();
+        ResourceLocation skin = player.getSkin().texture();
         boolean invisible = player.isInvisible();
         // Alpha is 38 of 255 (about 15%) while invisible, and fully opaque otherwise.
         int col = FastColor.ARGB32.color(invisible ? 38 : 255, 255, 255, 255);
