@@ -23,7 +23,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J1 Load, J2 Creative tabs, J17 Client config. */
+/** Load, creative tabs, client config. */
 class LoadTest {
 
     @Test

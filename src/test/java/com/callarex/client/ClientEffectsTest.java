@@ -43,7 +43,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Client halves of J4, J7/J15, J8, J11, J13, J17, J20 and the camera. */
+/** Client halves of fire, bullet hits, blood, fanning, the bomb, the client config, the echo and the camera. */
 class ClientEffectsTest {
     Minecraft mc = Minecraft.getInstance();
     Game g;

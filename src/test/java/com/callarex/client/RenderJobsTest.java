@@ -35,7 +35,7 @@ import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.animatable.GeoItem;
 
-/** J14 Hats, J16 Crosshair, J19 Gun view, J21 Entity rendering, and the fanning and deafness overlays. */
+/** Hats, crosshair, gun view, entity rendering, and the fanning and deafness overlays. */
 class RenderJobsTest {
     static final int WHITE = 0xFFFFFFFF, EMPTY = 0xFFE0705E, GOLD = 0xFFFFC94A, DIM = 0xFF6A6A6A, BAR = 0xFFCFCFCF,
             GREY = 0xFF3A3A3A, CX = 426, CY = 238;

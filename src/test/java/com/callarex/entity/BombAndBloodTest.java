@@ -25,7 +25,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
-/** J13 Bomb flight and blast, J15 Blood and impacts. */
+/** Bomb flight and blast, blood and impacts. */
 class BombAndBloodTest {
 
     private static BombEntity bomb(Game g) {

@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J7 Bullet hits a creature, J8 Bullet hits a block. */
+/** Bullet hits a creature, bullet hits a block. */
 class BulletHitTest {
 
     private static BulletEntity fire(Game g, Ammo a) {

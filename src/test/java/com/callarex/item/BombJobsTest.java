@@ -12,7 +12,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** J12 Bomb throw. */
+/** Bomb throw. */
 class BombJobsTest {
 
     private static BombEntity bomb(Game g) {

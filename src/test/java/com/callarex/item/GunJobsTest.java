@@ -27,7 +27,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.animatable.GeoItem;
 
-/** J3 Aim, J4 Fire, J5 Dry fire, J6 Reload, J9 Melee, J10 Bayonet charge, J11 Fanning, J18 Tooltips. */
+/** Aim, fire, dry fire, reload, melee, bayonet charge, fanning, tooltips. */
 class GunJobsTest {
 
     private static List<BulletEntity> bullets(Game g) {
